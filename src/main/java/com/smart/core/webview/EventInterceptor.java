@@ -1,0 +1,5 @@
+package com.smart.core.webview;
+
+public interface EventInterceptor {
+    boolean event();
+}
