@@ -51,6 +51,10 @@ public class MyApplication extends Application {
 	private String apitoken = "";
 
 	public static MyApplication mInstance;
+
+	public static MyApplication getInstance() {
+		return mInstance;
+	}
 	private List<Activity> oList;
 	/**
 	 * Installed as the default handler for every thread. Both branches end in restartApp, so an
