@@ -48,7 +48,7 @@ public abstract class RxBaseActivity extends RxAppCompatActivity {
 
     }
 
-    public void loadMoreData() {
+    protected void loadMoreData() {
 
     }
 
@@ -71,7 +71,7 @@ public abstract class RxBaseActivity extends RxAppCompatActivity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         // setNavigationBarColor exists only from API 21, so older devices keep the system colour.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.white));
@@ -93,7 +93,7 @@ public abstract class RxBaseActivity extends RxAppCompatActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         bind.unbind();
         application.removeActivity(oContext);

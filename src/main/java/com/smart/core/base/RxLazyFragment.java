@@ -36,27 +36,27 @@ public abstract class RxLazyFragment extends RxFragment {
     private View parentView;
     private ShowFailView mFailView;
 
-    public abstract void loadData();
+    protected abstract void loadData();
 
-    public abstract void finishLoadData();
+    protected abstract void finishLoadData();
 
-    public abstract void finishLoadMoreData();
+    protected abstract void finishLoadMoreData();
 
-    public void initRecyclerView() {
+    protected void initRecyclerView() {
     }
 
-    public void initRefreshLayout() {
+    protected void initRefreshLayout() {
     }
 
-    public void showProgressBar() {
-
-    }
-
-    public void hideProgressBar() {
+    protected void showProgressBar() {
 
     }
 
-    public void loadMoreData() {
+    protected void hideProgressBar() {
+
+    }
+
+    protected void loadMoreData() {
 
     }
 
@@ -66,7 +66,7 @@ public abstract class RxLazyFragment extends RxFragment {
     }
 
 
-    public void lazyLoad() {
+    protected void lazyLoad() {
 
     }
 

@@ -1,8 +1,16 @@
 package com.smart.core.cmsdata.model.v1_1;
 
 /**
- * Response of user/getuseragreement. No screen reads a payload from it, so it holds only the shared
- * status and message.
+ * Response of user/getuseragreement: the text of the user agreement that the login screen shows.
  */
 public class Agreement extends BaseInfo {
+    private String data;
+
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
 }

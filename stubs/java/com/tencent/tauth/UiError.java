@@ -1,0 +1,22 @@
+/*
+ * Stand-in for QQ Connect's UiError (com.tencent.tauth), written from this app's calls (ShareTools and
+ * XWMShareTools receive it in IUiListener.onError): why a QQ request failed.
+ */
+package com.tencent.tauth;
+
+public class UiError {
+    public int errorCode;
+    public String errorMessage;
+    public String errorDetail;
+
+    public UiError(int errorCode, String errorMessage, String errorDetail) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+        this.errorDetail = errorDetail;
+    }
+
+    @Override
+    public String toString() {
+        return "errorCode: " + errorCode + ", errorMsg: " + errorMessage + ", errorDetail: " + errorDetail;
+    }
+}
