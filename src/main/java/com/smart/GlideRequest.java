@@ -62,17 +62,6 @@ public class GlideRequest<TranscodeType>
     }
 
     /**
-     * Builds a {@link File} request carrying the download-only options.
-     */
-    @CheckResult
-    private GlideRequest<File> getDownloadOnlyRequest() {
-        // Starts a File-typed builder from this one, then applies a on top. Unlike b() it is
-        // private and is not called anywhere in this class.
-        return new GlideRequest<>(File.class, this)
-        .apply(a);
-    }
-
-    /**
      * @see RequestBuilder#apply(RequestOptions)
      */
     @Override
@@ -90,25 +79,25 @@ public class GlideRequest<TranscodeType>
      */
     @Override
     @CheckResult
-    protected final RequestBuilder<File> b() {
-        // Same body as getDownloadOnlyRequest. Because it is final here, subclasses cannot change
-        // how the File builder is made.
+    protected final RequestBuilder<File> getDownloadOnlyRequest() {
+        // Starts a File-typed builder from this one, then applies DOWNLOAD_ONLY_OPTIONS on top.
+        // Because it is final here, subclasses cannot change how the File builder is made.
         return new GlideRequest<>(File.class, this)
-        .apply(a);
+        .apply(DOWNLOAD_ONLY_OPTIONS);
     }
 
     @SuppressWarnings("unchecked")
     @NonNull
     public GlideRequest<TranscodeType> centerCrop() {
-        // The pattern shared by every option method below. When a() already yields GlideOptions,
-        // the option call's result is stored straight into b.
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).centerCrop();
+        // The pattern shared by every option method below. When getMutableOptions() already yields
+        // GlideOptions, the option call's result is stored straight into requestOptions.
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).centerCrop();
         } else {
-            // Otherwise a fresh GlideOptions copies b through apply before the option is set. This
-            // keeps b a GlideOptions after any option call. Removing this branch would lose either
-            // the earlier settings or the GlideOptions type.
-            b = new GlideOptions().apply(b).centerCrop();
+            // Otherwise a fresh GlideOptions copies requestOptions through apply before the option is
+            // set. This keeps requestOptions a GlideOptions after any option call. Removing this
+            // branch would lose either the earlier settings or the GlideOptions type.
+            requestOptions = new GlideOptions().apply(requestOptions).centerCrop();
         }
         // Returns this builder rather than a copy, so chained calls build up settings on a single
         // instance.
@@ -118,10 +107,10 @@ public class GlideRequest<TranscodeType>
     @SuppressWarnings("unchecked")
     @NonNull
     public GlideRequest<TranscodeType> centerInside() {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).centerInside();
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).centerInside();
         } else {
-            b = new GlideOptions().apply(b).centerInside();
+            requestOptions = new GlideOptions().apply(requestOptions).centerInside();
         }
         return this;
     }
@@ -129,10 +118,10 @@ public class GlideRequest<TranscodeType>
     @SuppressWarnings("unchecked")
     @NonNull
     public GlideRequest<TranscodeType> circleCrop() {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).circleCrop();
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).circleCrop();
         } else {
-            b = new GlideOptions().apply(b).circleCrop();
+            requestOptions = new GlideOptions().apply(requestOptions).circleCrop();
         }
         return this;
     }
@@ -152,10 +141,10 @@ public class GlideRequest<TranscodeType>
     public GlideRequest<TranscodeType> decode(
             @Nullable java.lang.Class<?> onlyDecodeStartingWith) {
         // A null class is passed through unchanged, and the option call decides what null means.
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).decode(onlyDecodeStartingWith);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).decode(onlyDecodeStartingWith);
         } else {
-            b = new GlideOptions().apply(b).decode(onlyDecodeStartingWith);
+            requestOptions = new GlideOptions().apply(requestOptions).decode(onlyDecodeStartingWith);
         }
         return this;
     }
@@ -163,10 +152,10 @@ public class GlideRequest<TranscodeType>
     @SuppressWarnings("unchecked")
     @NonNull
     public GlideRequest<TranscodeType> disallowHardwareConfig() {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).disallowHardwareConfig();
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).disallowHardwareConfig();
         } else {
-            b = new GlideOptions().apply(b).disallowHardwareConfig();
+            requestOptions = new GlideOptions().apply(requestOptions).disallowHardwareConfig();
         }
         return this;
     }
@@ -175,10 +164,10 @@ public class GlideRequest<TranscodeType>
     @NonNull
     public GlideRequest<TranscodeType> diskCacheStrategy(
             @NonNull DiskCacheStrategy diskCacheStrategy) {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).diskCacheStrategy(diskCacheStrategy);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).diskCacheStrategy(diskCacheStrategy);
         } else {
-            b = new GlideOptions().apply(b).diskCacheStrategy(diskCacheStrategy);
+            requestOptions = new GlideOptions().apply(requestOptions).diskCacheStrategy(diskCacheStrategy);
         }
         return this;
     }
@@ -186,10 +175,10 @@ public class GlideRequest<TranscodeType>
     @SuppressWarnings("unchecked")
     @NonNull
     public GlideRequest<TranscodeType> dontAnimate() {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).dontAnimate();
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).dontAnimate();
         } else {
-            b = new GlideOptions().apply(b).dontAnimate();
+            requestOptions = new GlideOptions().apply(requestOptions).dontAnimate();
         }
         return this;
     }
@@ -197,10 +186,10 @@ public class GlideRequest<TranscodeType>
     @SuppressWarnings("unchecked")
     @NonNull
     public GlideRequest<TranscodeType> dontTransform() {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).dontTransform();
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).dontTransform();
         } else {
-            b = new GlideOptions().apply(b).dontTransform();
+            requestOptions = new GlideOptions().apply(requestOptions).dontTransform();
         }
         return this;
     }
@@ -209,10 +198,10 @@ public class GlideRequest<TranscodeType>
     @NonNull
     public GlideRequest<TranscodeType> downsample(
             @NonNull DownsampleStrategy downsampleStrategy) {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).downsample(downsampleStrategy);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).downsample(downsampleStrategy);
         } else {
-            b = new GlideOptions().apply(b).downsample(downsampleStrategy);
+            requestOptions = new GlideOptions().apply(requestOptions).downsample(downsampleStrategy);
         }
         return this;
     }
@@ -221,10 +210,10 @@ public class GlideRequest<TranscodeType>
     @NonNull
     public GlideRequest<TranscodeType> encodeFormat(
             @NonNull Bitmap.CompressFormat bitmapCompressFormat) {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).encodeFormat(bitmapCompressFormat);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).encodeFormat(bitmapCompressFormat);
         } else {
-            b = new GlideOptions().apply(b).encodeFormat(bitmapCompressFormat);
+            requestOptions = new GlideOptions().apply(requestOptions).encodeFormat(bitmapCompressFormat);
         }
         return this;
     }
@@ -240,10 +229,10 @@ public class GlideRequest<TranscodeType>
                     from = 0L,
                     to = 100L
             ) int quality) {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).encodeQuality(quality);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).encodeQuality(quality);
         } else {
-            b = new GlideOptions().apply(b).encodeQuality(quality);
+            requestOptions = new GlideOptions().apply(requestOptions).encodeQuality(quality);
         }
         return this;
     }
@@ -254,10 +243,10 @@ public class GlideRequest<TranscodeType>
         // Within these two error overloads, an int picks the resource-id version and a Drawable,
         // or a null, picks the Drawable version. A boxed Integer unboxes to the resource-id
         // version.
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).error(resourceId);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).error(resourceId);
         } else {
-            b = new GlideOptions().apply(b).error(resourceId);
+            requestOptions = new GlideOptions().apply(requestOptions).error(resourceId);
         }
         return this;
     }
@@ -265,10 +254,10 @@ public class GlideRequest<TranscodeType>
     @SuppressWarnings("unchecked")
     @NonNull
     public GlideRequest<TranscodeType> error(@Nullable Drawable drawable) {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).error(drawable);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).error(drawable);
         } else {
-            b = new GlideOptions().apply(b).error(drawable);
+            requestOptions = new GlideOptions().apply(requestOptions).error(drawable);
         }
         return this;
     }
@@ -277,10 +266,10 @@ public class GlideRequest<TranscodeType>
     @NonNull
     public GlideRequest<TranscodeType> fallback(int resourceId) {
         // The resource-id and Drawable overloads follow the same selection as error.
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).fallback(resourceId);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).fallback(resourceId);
         } else {
-            b = new GlideOptions().apply(b).fallback(resourceId);
+            requestOptions = new GlideOptions().apply(requestOptions).fallback(resourceId);
         }
         return this;
     }
@@ -288,10 +277,10 @@ public class GlideRequest<TranscodeType>
     @SuppressWarnings("unchecked")
     @NonNull
     public GlideRequest<TranscodeType> fallback(@Nullable Drawable drawable) {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).fallback(drawable);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).fallback(drawable);
         } else {
-            b = new GlideOptions().apply(b).fallback(drawable);
+            requestOptions = new GlideOptions().apply(requestOptions).fallback(drawable);
         }
         return this;
     }
@@ -299,10 +288,10 @@ public class GlideRequest<TranscodeType>
     @SuppressWarnings("unchecked")
     @NonNull
     public GlideRequest<TranscodeType> fitCenter() {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).fitCenter();
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).fitCenter();
         } else {
-            b = new GlideOptions().apply(b).fitCenter();
+            requestOptions = new GlideOptions().apply(requestOptions).fitCenter();
         }
         return this;
     }
@@ -310,10 +299,10 @@ public class GlideRequest<TranscodeType>
     @SuppressWarnings("unchecked")
     @NonNull
     public GlideRequest<TranscodeType> format(@NonNull DecodeFormat decodeFormat) {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).format(decodeFormat);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).format(decodeFormat);
         } else {
-            b = new GlideOptions().apply(b).format(decodeFormat);
+            requestOptions = new GlideOptions().apply(requestOptions).format(decodeFormat);
         }
         return this;
     }
@@ -324,10 +313,10 @@ public class GlideRequest<TranscodeType>
             @IntRange(from = 0L) long frameTimeMicros) {
         // The value is in microseconds, not milliseconds, so one second is 1,000,000. Negative
         // values are flagged only by the annotation.
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).frame(frameTimeMicros);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).frame(frameTimeMicros);
         } else {
-            b = new GlideOptions().apply(b).frame(frameTimeMicros);
+            requestOptions = new GlideOptions().apply(requestOptions).frame(frameTimeMicros);
         }
         return this;
     }
@@ -409,10 +398,10 @@ public class GlideRequest<TranscodeType>
     @NonNull
     public GlideRequest<TranscodeType> onlyRetrieveFromCache(
             boolean onlyRetrieveFromCache) {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).onlyRetrieveFromCache(onlyRetrieveFromCache);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).onlyRetrieveFromCache(onlyRetrieveFromCache);
         } else {
-            b = new GlideOptions().apply(b).onlyRetrieveFromCache(onlyRetrieveFromCache);
+            requestOptions = new GlideOptions().apply(requestOptions).onlyRetrieveFromCache(onlyRetrieveFromCache);
         }
         return this;
     }
@@ -420,10 +409,10 @@ public class GlideRequest<TranscodeType>
     @SuppressWarnings("unchecked")
     @NonNull
     public GlideRequest<TranscodeType> optionalCenterCrop() {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).optionalCenterCrop();
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).optionalCenterCrop();
         } else {
-            b = new GlideOptions().apply(b).optionalCenterCrop();
+            requestOptions = new GlideOptions().apply(requestOptions).optionalCenterCrop();
         }
         return this;
     }
@@ -431,10 +420,10 @@ public class GlideRequest<TranscodeType>
     @SuppressWarnings("unchecked")
     @NonNull
     public GlideRequest<TranscodeType> optionalCenterInside() {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).optionalCenterInside();
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).optionalCenterInside();
         } else {
-            b = new GlideOptions().apply(b).optionalCenterInside();
+            requestOptions = new GlideOptions().apply(requestOptions).optionalCenterInside();
         }
         return this;
     }
@@ -442,10 +431,10 @@ public class GlideRequest<TranscodeType>
     @SuppressWarnings("unchecked")
     @NonNull
     public GlideRequest<TranscodeType> optionalCircleCrop() {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).optionalCircleCrop();
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).optionalCircleCrop();
         } else {
-            b = new GlideOptions().apply(b).optionalCircleCrop();
+            requestOptions = new GlideOptions().apply(requestOptions).optionalCircleCrop();
         }
         return this;
     }
@@ -453,10 +442,10 @@ public class GlideRequest<TranscodeType>
     @SuppressWarnings("unchecked")
     @NonNull
     public GlideRequest<TranscodeType> optionalFitCenter() {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).optionalFitCenter();
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).optionalFitCenter();
         } else {
-            b = new GlideOptions().apply(b).optionalFitCenter();
+            requestOptions = new GlideOptions().apply(requestOptions).optionalFitCenter();
         }
         return this;
     }
@@ -465,10 +454,10 @@ public class GlideRequest<TranscodeType>
     @NonNull
     public GlideRequest<TranscodeType> optionalTransform(
             @NonNull Transformation<Bitmap> transformation) {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).optionalTransform(transformation);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).optionalTransform(transformation);
         } else {
-            b = new GlideOptions().apply(b).optionalTransform(transformation);
+            requestOptions = new GlideOptions().apply(requestOptions).optionalTransform(transformation);
         }
         return this;
     }
@@ -477,10 +466,10 @@ public class GlideRequest<TranscodeType>
     @NonNull
     public <Y> GlideRequest<TranscodeType> optionalTransform(
             @NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).optionalTransform(resourceClass, transformation);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).optionalTransform(resourceClass, transformation);
         } else {
-            b = new GlideOptions().apply(b).optionalTransform(resourceClass, transformation);
+            requestOptions = new GlideOptions().apply(requestOptions).optionalTransform(resourceClass, transformation);
         }
         return this;
     }
@@ -488,12 +477,12 @@ public class GlideRequest<TranscodeType>
     @SuppressWarnings("unchecked")
     @NonNull
     public GlideRequest<TranscodeType> override(int size) {
-        if (a() instanceof GlideOptions) {
+        if (getMutableOptions() instanceof GlideOptions) {
             // A single size sets both width and height. For example, override(200) asks for 200 by
             // 200.
-            b = ((GlideOptions) a()).override(size);
+            requestOptions = ((GlideOptions) getMutableOptions()).override(size);
         } else {
-            b = new GlideOptions().apply(b).override(size);
+            requestOptions = new GlideOptions().apply(requestOptions).override(size);
         }
         return this;
     }
@@ -501,10 +490,10 @@ public class GlideRequest<TranscodeType>
     @SuppressWarnings("unchecked")
     @NonNull
     public GlideRequest<TranscodeType> override(int width, int height) {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).override(width, height);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).override(width, height);
         } else {
-            b = new GlideOptions().apply(b).override(width, height);
+            requestOptions = new GlideOptions().apply(requestOptions).override(width, height);
         }
         return this;
     }
@@ -512,10 +501,10 @@ public class GlideRequest<TranscodeType>
     @SuppressWarnings("unchecked")
     @NonNull
     public GlideRequest<TranscodeType> placeholder(int resourceId) {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).placeholder(resourceId);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).placeholder(resourceId);
         } else {
-            b = new GlideOptions().apply(b).placeholder(resourceId);
+            requestOptions = new GlideOptions().apply(requestOptions).placeholder(resourceId);
         }
         return this;
     }
@@ -523,10 +512,10 @@ public class GlideRequest<TranscodeType>
     @SuppressWarnings("unchecked")
     @NonNull
     public GlideRequest<TranscodeType> placeholder(@Nullable Drawable drawable) {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).placeholder(drawable);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).placeholder(drawable);
         } else {
-            b = new GlideOptions().apply(b).placeholder(drawable);
+            requestOptions = new GlideOptions().apply(requestOptions).placeholder(drawable);
         }
         return this;
     }
@@ -534,10 +523,10 @@ public class GlideRequest<TranscodeType>
     @SuppressWarnings("unchecked")
     @NonNull
     public GlideRequest<TranscodeType> priority(@NonNull Priority priority) {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).priority(priority);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).priority(priority);
         } else {
-            b = new GlideOptions().apply(b).priority(priority);
+            requestOptions = new GlideOptions().apply(requestOptions).priority(priority);
         }
         return this;
     }
@@ -548,10 +537,10 @@ public class GlideRequest<TranscodeType>
             @NonNull Option<Y> option, @NonNull Y value) {
         // The generic Y ties value to option's type at compile time. A raw Option gets around that
         // check.
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).set(option, value);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).set(option, value);
         } else {
-            b = new GlideOptions().apply(b).set(option, value);
+            requestOptions = new GlideOptions().apply(requestOptions).set(option, value);
         }
         return this;
     }
@@ -559,10 +548,10 @@ public class GlideRequest<TranscodeType>
     @SuppressWarnings("unchecked")
     @NonNull
     public GlideRequest<TranscodeType> signature(@NonNull Key signature) {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).signature(signature);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).signature(signature);
         } else {
-            b = new GlideOptions().apply(b).signature(signature);
+            requestOptions = new GlideOptions().apply(requestOptions).signature(signature);
         }
         return this;
     }
@@ -570,10 +559,10 @@ public class GlideRequest<TranscodeType>
     @SuppressWarnings("unchecked")
     @NonNull
     public GlideRequest<TranscodeType> sizeMultiplier(float sizeMultiplier) {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).sizeMultiplier(sizeMultiplier);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).sizeMultiplier(sizeMultiplier);
         } else {
-            b = new GlideOptions().apply(b).sizeMultiplier(sizeMultiplier);
+            requestOptions = new GlideOptions().apply(requestOptions).sizeMultiplier(sizeMultiplier);
         }
         return this;
     }
@@ -581,10 +570,10 @@ public class GlideRequest<TranscodeType>
     @SuppressWarnings("unchecked")
     @NonNull
     public GlideRequest<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).skipMemoryCache(skipMemoryCache);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).skipMemoryCache(skipMemoryCache);
         } else {
-            b = new GlideOptions().apply(b).skipMemoryCache(skipMemoryCache);
+            requestOptions = new GlideOptions().apply(requestOptions).skipMemoryCache(skipMemoryCache);
         }
         return this;
     }
@@ -593,10 +582,10 @@ public class GlideRequest<TranscodeType>
     @NonNull
     public GlideRequest<TranscodeType> theme(
             @Nullable Resources.Theme theme) {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).theme(theme);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).theme(theme);
         } else {
-            b = new GlideOptions().apply(b).theme(theme);
+            requestOptions = new GlideOptions().apply(requestOptions).theme(theme);
         }
         return this;
     }
@@ -623,10 +612,10 @@ public class GlideRequest<TranscodeType>
     @SuppressWarnings("unchecked")
     @NonNull
     public GlideRequest<TranscodeType> timeout(int timeout) {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).timeout(timeout);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).timeout(timeout);
         } else {
-            b = new GlideOptions().apply(b).timeout(timeout);
+            requestOptions = new GlideOptions().apply(requestOptions).timeout(timeout);
         }
         return this;
     }
@@ -634,10 +623,10 @@ public class GlideRequest<TranscodeType>
     @SuppressWarnings("unchecked")
     @NonNull
     public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).transform(transformation);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).transform(transformation);
         } else {
-            b = new GlideOptions().apply(b).transform(transformation);
+            requestOptions = new GlideOptions().apply(requestOptions).transform(transformation);
         }
         return this;
     }
@@ -646,10 +635,10 @@ public class GlideRequest<TranscodeType>
     @NonNull
     public <Y> GlideRequest<TranscodeType> transform(
             @NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).transform(resourceClass, transformation);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).transform(resourceClass, transformation);
         } else {
-            b = new GlideOptions().apply(b).transform(resourceClass, transformation);
+            requestOptions = new GlideOptions().apply(requestOptions).transform(resourceClass, transformation);
         }
         return this;
     }
@@ -660,10 +649,10 @@ public class GlideRequest<TranscodeType>
             @NonNull Transformation<Bitmap>... transformations) {
         // With a varargs call and no arguments, an empty array reaches transforms, and transforms
         // decides how to handle it.
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).transforms(transformations);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).transforms(transformations);
         } else {
-            b = new GlideOptions().apply(b).transforms(transformations);
+            requestOptions = new GlideOptions().apply(requestOptions).transforms(transformations);
         }
         return this;
     }
@@ -680,10 +669,10 @@ public class GlideRequest<TranscodeType>
     @NonNull
     public GlideRequest<TranscodeType> useUnlimitedSourceGeneratorsPool(
             boolean flag) {
-        if (a() instanceof GlideOptions) {
-            b = ((GlideOptions) a()).useUnlimitedSourceGeneratorsPool(flag);
+        if (getMutableOptions() instanceof GlideOptions) {
+            requestOptions = ((GlideOptions) getMutableOptions()).useUnlimitedSourceGeneratorsPool(flag);
         } else {
-            b = new GlideOptions().apply(b).useUnlimitedSourceGeneratorsPool(flag);
+            requestOptions = new GlideOptions().apply(requestOptions).useUnlimitedSourceGeneratorsPool(flag);
         }
         return this;
     }

@@ -31,15 +31,15 @@ public class GlideRequests
     }
 
     @Override
-    protected final void a(
+    protected final void setRequestOptions(
             @NonNull RequestOptions toSet) {
         // Options are kept as GlideOptions only. Anything else is copied into a new GlideOptions
         // first, so later builders can rely on the subclass type. Without this, the instanceof
         // checks in GlideRequest would take the copy path every time.
         if (toSet instanceof GlideOptions) {
-            super.a(toSet);
+            super.setRequestOptions(toSet);
         } else {
-            super.a(new GlideOptions().apply(toSet));
+            super.setRequestOptions(new GlideOptions().apply(toSet));
         }
     }
 
@@ -51,7 +51,7 @@ public class GlideRequests
         // Every typed builder, including the asBitmap, asDrawable, asFile and asGif results cast
         // below, goes through this method. That is why those casts to GlideRequest hold. Creating
         // RequestBuilder here instead would make those casts fail at run time.
-        return new GlideRequest<>(a, this, resourceClass);
+        return new GlideRequest<>(glide, this, resourceClass);
     }
 
     @NonNull

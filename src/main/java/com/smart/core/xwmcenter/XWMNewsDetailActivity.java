@@ -453,7 +453,7 @@ public class XWMNewsDetailActivity extends RxBaseActivity implements BaseQuickAd
             // 平滑滚动到评论区，并让目标项对齐到顶部
             LinearSmoothScroller smoothScroller = new LinearSmoothScroller(XWMNewsDetailActivity.this) {
                 @Override
-                protected final int b() {
+                protected final int getVerticalSnapPreference() {
                     return -1;
                 }
             };

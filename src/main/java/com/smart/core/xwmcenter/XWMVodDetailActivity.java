@@ -803,7 +803,7 @@ public class XWMVodDetailActivity extends RxBaseActivity implements BaseQuickAda
             // 利用LinearSmoothScroller实现自定义平滑顺滑的实现RecycleView子选项到顶部
             LinearSmoothScroller smoothScroller = new LinearSmoothScroller(XWMVodDetailActivity.this) {
                 @Override
-                protected final int b() {
+                protected final int getVerticalSnapPreference() {
                     return -1;
                 }
             };

@@ -687,7 +687,7 @@ public class LifeInfoActivity extends RxBaseActivity
 
             LinearSmoothScroller smoothScroller = new LinearSmoothScroller(this) {
                 @Override
-                protected final int b() {
+                protected final int getVerticalSnapPreference() {
                     return -1;
                 }
             };

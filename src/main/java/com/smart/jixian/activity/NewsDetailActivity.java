@@ -759,7 +759,7 @@ public class NewsDetailActivity extends RxBaseActivity implements BaseQuickAdapt
             LinearSmoothScroller smoothScroller = new LinearSmoothScroller(NewsDetailActivity.this) {
                 // snap the target item to the start of the list
                 @Override
-                protected final int b() {
+                protected final int getVerticalSnapPreference() {
                     return -1;
                 }
             };

@@ -481,7 +481,7 @@ public class CircleReplyFragment extends RxLazyFragment{
                             // Returning -1 here snaps the target view to the start (top) of the
                             // list instead of the nearest edge, so the first comment lands at the
                             // top of the screen.
-                            @Override protected final int b() {
+                            @Override protected final int getVerticalSnapPreference() {
                                 return -1;
                             }
                         };
