@@ -11,7 +11,7 @@ public class BaseNewsAudioService extends NativeRadioService {
      * Drops the application's stored audio service reference when this service clears its cache.
      */
     @Override
-    protected final void clearRadioServiceCache() {
+    public final void clearRadioServiceCache() {
         // clear audio service object cache
         MyApplication.setAudioService(null);
     }

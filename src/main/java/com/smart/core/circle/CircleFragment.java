@@ -100,7 +100,7 @@ public class CircleFragment extends RxLazyFragment {
         // The token is the md5 of the time string followed by the app's api token, so "time" must
         // be sent with the same value that went into the hash.
         String time = DateUtil.getTempDate();
-        Map<String, Object> signMap = new HashMap<>();
+        HashMap<String, Object> signMap = new HashMap<>();
         signMap.put("apitoken", StringUtil.md5(time + MyApplication.getInstance().getApitoken()));
         signMap.put("time", time);
         signMap.put("id", zone.getId());
@@ -385,7 +385,7 @@ public class CircleFragment extends RxLazyFragment {
     @Override
     protected void loadData() {
         String time = DateUtil.getTempDate();
-        Map<String, Object> signMap = new HashMap<>();
+        HashMap<String, Object> signMap = new HashMap<>();
         signMap.put("apitoken", StringUtil.md5(time + MyApplication.getInstance().getApitoken()));
         signMap.put("time", time);
         signMap.put("zoneid", lmid);
@@ -442,7 +442,7 @@ public class CircleFragment extends RxLazyFragment {
         }
         showProgressBar();
         String time = DateUtil.getTempDate();
-        Map<String, Object> signMap = new HashMap<>();
+        HashMap<String, Object> signMap = new HashMap<>();
         signMap.put("apitoken", StringUtil.md5(time + MyApplication.getInstance().getApitoken()));
         signMap.put("time", time);
         signMap.put("zoneid", lmid);

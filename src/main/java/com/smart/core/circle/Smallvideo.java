@@ -136,7 +136,7 @@ public class Smallvideo extends RxBaseActivity implements View.OnClickListener, 
      */
     private void StartClick() {
         String temp = DateUtil.getTempDate();
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("apitoken", StringUtil.md5(temp + MyApplication.getInstance().getApitoken()));
         map.put("time", temp);
         map.put("id", object.getId());

@@ -178,7 +178,7 @@ public class FragmentCircle2 extends RxLazyFragment {
     public void loadData() {
         showProgressBar();
         String strtime = DateUtil.getTempDate();
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         // The token is the MD5 of the request time followed by the app token, so "time" must be
         // sent with exactly the same strtime.
         params.put("apitoken",StringUtil.md5(strtime+ MyApplication.getInstance().getApitoken()));

@@ -238,7 +238,7 @@ public class LivingVideoFragment2 extends RxLazyFragment {
     @Override
     protected void loadData() {
         String strtime = DateUtil.getTempDate();
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("apitoken", StringUtil.md5(strtime + MyApplication.getInstance().getApitoken()));
         params.put("time", strtime);
         params.put("zoneid", lmid);
@@ -289,7 +289,7 @@ public class LivingVideoFragment2 extends RxLazyFragment {
         if (circleList.size() > 0) {
             showProgressBar();
             String strtime = DateUtil.getTempDate();
-            Map<String, Object> params = new HashMap<>();
+            HashMap<String, Object> params = new HashMap<>();
             params.put("apitoken", StringUtil.md5(strtime + MyApplication.getInstance().getApitoken()));
             params.put("time", strtime);
             params.put("zoneid", lmid);

@@ -193,7 +193,7 @@ public class CreditActivity extends RxBaseActivity {
     @Override
     public void loadData() {
         String time = DateUtil.getTempDate();
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         // The token is an MD5 of the timestamp followed by the app token, and the same time value
         // is sent with it, so the two must come from one getTempDate call.
         map.put("apitoken", StringUtil.md5(time + MyApplication.getInstance().getApitoken()));
@@ -324,7 +324,7 @@ public class CreditActivity extends RxBaseActivity {
         if(mlist.size()>0){
             showProgressBar();
             String time = DateUtil.getTempDate();
-            Map<String, Object> map = new HashMap<>();
+            HashMap<String, Object> map = new HashMap<>();
             map.put("apitoken", StringUtil.md5(time + MyApplication.getInstance().getApitoken()));
             map.put("time", time);
             map.put("type", type);
@@ -404,7 +404,7 @@ public class CreditActivity extends RxBaseActivity {
      */
     private void GetData(int type){
         String time = DateUtil.getTempDate();
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("apitoken", StringUtil.md5(time + MyApplication.getInstance().getApitoken()));
         map.put("time", time);
         map.put("type", type);

@@ -208,7 +208,7 @@ public class ExchangeRecordActivity extends RxBaseActivity {
     @Override
     public void loadData() {
         String date = DateUtil.getTempDate();
-        HashMap<String, String> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         // The token is the MD5 of the same time string sent as "time" plus the app's api token, so
         // both values must come from one getTempDate call.
         map.put("apitoken", StringUtil.md5(date + MyApplication.getInstance().getApitoken()));
@@ -264,7 +264,7 @@ public class ExchangeRecordActivity extends RxBaseActivity {
         if (mlist.size() > 0) {
             showProgressBar();
             String date = DateUtil.getTempDate();
-            HashMap<String, String> map = new HashMap<>();
+            HashMap<String, Object> map = new HashMap<>();
             map.put("apitoken", StringUtil.md5(date + MyApplication.getInstance().getApitoken()));
             map.put("time", date);
             // The server returns records following this id; records are appended, never

@@ -272,7 +272,7 @@ public class GoodsInfoActivity extends RxBaseActivity implements GradationScroll
         // The progress bar is hidden on every outcome: on data, on error and on completion.
         showProgressBar();
         String time = DateUtil.getTempDate();
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("apitoken", StringUtil.md5(time + MyApplication.getInstance().getApitoken()));
         map.put("time", time);
         map.put("gid", good_id);

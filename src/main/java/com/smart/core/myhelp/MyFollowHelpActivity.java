@@ -102,7 +102,7 @@ public class MyFollowHelpActivity extends RxBaseActivity {
     private void StartCare(final BaseRecyclerViewAdapter.BaseViewHolder viewHolder , final ProblemList.ProblemInfo problemInfo) {
         String time = DateUtil.getTempDate();
 
-        Map<String, Object> reqParams = new HashMap<String, Object>();
+        HashMap<String, Object> reqParams = new HashMap<String, Object>();
         // The token is an md5 of the same time string sent as "time", so both must come from the
         // one getTempDate call.
         reqParams.put("apitoken", StringUtil.md5(time + MyApplication.getInstance().getApitoken()));
@@ -374,7 +374,7 @@ public class MyFollowHelpActivity extends RxBaseActivity {
     public void loadData() {
         String time = DateUtil.getTempDate();
 
-        Map<String, Object> reqParams = new HashMap<String, Object>();
+        HashMap<String, Object> reqParams = new HashMap<String, Object>();
         // When nobody is logged in, "sid" is left out and the request goes without it.
         reqParams.put("apitoken", StringUtil.md5(time + MyApplication.getInstance().getApitoken()));
 
@@ -437,7 +437,7 @@ public class MyFollowHelpActivity extends RxBaseActivity {
             showProgressBar();
 
             String time = DateUtil.getTempDate();
-            Map<String, Object> reqParams = new HashMap<String, Object>();
+            HashMap<String, Object> reqParams = new HashMap<String, Object>();
             reqParams.put("apitoken", StringUtil.md5(time + MyApplication.getInstance().getApitoken()));
 
             reqParams.put("time", time);

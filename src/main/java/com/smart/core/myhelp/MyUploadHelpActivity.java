@@ -288,7 +288,7 @@ public class MyUploadHelpActivity extends RxBaseActivity{
         // The token is the MD5 of the timestamp concatenated with the app token, and the same
         // timestamp is sent alongside it. Both must come from this single time value.
         String time = DateUtil.getTempDate();
-        Map<String, Object> myhelp_list_params = new HashMap<>();
+        HashMap<String, Object> myhelp_list_params = new HashMap<>();
         myhelp_list_params.put("apitoken",
                 StringUtil.md5(time
                         + MyApplication.getInstance().getApitoken()));

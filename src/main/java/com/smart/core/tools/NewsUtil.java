@@ -261,7 +261,7 @@ public class NewsUtil {
      */
     private static void SendClickHistory(int id) {
         String TempDate = DateUtil.getTempDate();
-        Map<String, Object> parameter = new HashMap<>();
+        HashMap<String, Object> parameter = new HashMap<>();
         parameter.put("apitoken", StringUtil.md5(TempDate + MyApplication.getInstance().getApitoken()));
         parameter.put("time", TempDate);
         parameter.put("id", id);

@@ -208,7 +208,7 @@ public class RecruitInfoActivity extends RxBaseActivity {
     public void loadData() {
 
         String tempdate = DateUtil.getTempDate();
-        Map<String, Object> querymap = new HashMap<>();
+        HashMap<String, Object> querymap = new HashMap<>();
         querymap.put("apitoken", StringUtil.md5(tempdate
                 + MyApplication.getInstance().getApitoken()));
         querymap.put("time", tempdate);

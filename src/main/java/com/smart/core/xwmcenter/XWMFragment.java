@@ -329,7 +329,7 @@ public class XWMFragment extends RxLazyFragment{
 
 		String tempDate = DateUtil.getTempDate();
 
-		Map<String, Object> params = new HashMap<String, Object>();
+		HashMap<String, Object> params = new HashMap<String, Object>();
 		// The token is the md5 of the same time string sent as "time" plus the app token, so both
 		// must come from this one tempDate value.
 		params.put("apitoken", StringUtil.md5(tempDate + MyApplication.getInstance().getApitoken()));

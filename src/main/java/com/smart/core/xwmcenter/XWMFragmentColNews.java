@@ -370,7 +370,7 @@ public class XWMFragmentColNews extends RxLazyFragment{
 
 			String tempDate = DateUtil.getTempDate();
 
-			Map<String, Object> params = new HashMap<String, Object>();
+			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("apitoken", StringUtil.md5(tempDate + MyApplication.getInstance().getApitoken()));
 			params.put("time", tempDate);
 			params.put("lmid", mLmID);
@@ -448,7 +448,7 @@ public class XWMFragmentColNews extends RxLazyFragment{
 
 		String tempDate = DateUtil.getTempDate();
 
-		Map<String, Object> params = new HashMap<String, Object>();
+		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("apitoken", StringUtil.md5(tempDate + MyApplication.getInstance().getApitoken()));
 		params.put("time", tempDate);
 		params.put("lmid", mLmID);

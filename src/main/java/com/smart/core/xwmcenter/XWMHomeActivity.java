@@ -192,7 +192,7 @@ public class XWMHomeActivity extends RxBaseActivity {
     @Override
     public void loadData() {
         String time = DateUtil.getTempDate();
-        HashMap<String, String> map = new HashMap<String, String>();
+        HashMap<String, Object> map = new HashMap<String, Object>();
         // The token is the MD5 of the timestamp concatenated with the app token, and the same
         // timestamp is sent alongside it so both sides derive the same value.
         map.put("apitoken", StringUtil.md5(time + MyApplication.getInstance().getApitoken()));

@@ -256,7 +256,7 @@ public class XWMLiveActivity extends RxBaseActivity {
     @Override
     public void loadData() {
         String tTime = DateUtil.getTempDate();
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         // The token is the MD5 of the time string concatenated with the app token, and the same
         // time string is sent alongside it in the "time" field.
         map.put("apitoken", StringUtil.md5(tTime + MyApplication.getInstance().getApitoken()));
@@ -380,7 +380,7 @@ public class XWMLiveActivity extends RxBaseActivity {
         } else {
             // Same signing scheme as loadData, but here the id is sent as a string.
             String tTime = DateUtil.getTempDate();
-            Map<String, Object> map = new HashMap<>();
+            Map<String, String> map = new HashMap<>();
             map.put("apitoken", StringUtil.md5(tTime + MyApplication.getInstance().getApitoken()));
             map.put("time", tTime);
             map.put("id", String.valueOf(newsid));

@@ -103,7 +103,7 @@ public class XWMLiveCommentFragment extends RxLazyFragment {
      */
     private void StartCommentZan(final LiveCommentAdapter.LmTypeItemViewHolder holder, final CommentList.Comment comment){
         final String timenow= DateUtil.getTempDate();
-        Map<String,Object> param=new HashMap<>();
+        HashMap<String, Object> param=new HashMap<>();
         // The token is the md5 of the same timestamp sent as "time" followed by the app token, so
         // both must come from the one timenow value.
         param.put("apitoken",StringUtil.md5(timenow+MyApplication.getInstance().getApitoken()));
@@ -114,7 +114,7 @@ public class XWMLiveCommentFragment extends RxLazyFragment {
         // Sends the opposite of the current state: already liked (1) asks to unlike (0), anything
         // else asks to like (1).
         param.put("type",comment.getIsdigg()==1?0:1);//type 类型 0 取消点赞 1  点赞
-        Observable<Object> observable= RetrofitHelper.getLminfolistAPI().diggcomment(param);
+        Observable<?> observable= RetrofitHelper.getLminfolistAPI().diggcomment(param);
         observable.compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -198,13 +198,13 @@ public class XWMLiveCommentFragment extends RxLazyFragment {
      */
     private void startRemove(final CommentList.Comment comment){
         final String timenow = DateUtil.getTempDate();
-        Map<String,Object> param=new HashMap<>();
+        HashMap<String, Object> param=new HashMap<>();
         param.put("apitoken",StringUtil.md5(timenow+MyApplication.getInstance().getApitoken()));
         param.put("time",timenow);
         param.put("sid",MyApplication.getInstance().getCurrentUser().getSid());
         param.put("id",comment.getId());
 
-        Observable<Object> observable= RetrofitHelper.UpdateuserAPI().deletecomment(param);
+        Observable<?> observable= RetrofitHelper.UpdateuserAPI().deletecomment(param);
         observable.compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -378,7 +378,7 @@ public class XWMLiveCommentFragment extends RxLazyFragment {
     @Override
     protected void loadData() {
         String timenow = DateUtil.getTempDate();
-        Map<String,Object> param=new HashMap<>();
+        HashMap<String, Object> param=new HashMap<>();
         param.put("apitoken",StringUtil.md5(timenow+MyApplication.getInstance().getApitoken()));
         param.put("time",timenow);
         param.put("id",mLmID);
@@ -386,7 +386,7 @@ public class XWMLiveCommentFragment extends RxLazyFragment {
         if(MyApplication.getInstance().getCurrentUser() != null) {
             param.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
         }
-        Observable<Object> observable= RetrofitHelper.getXWMAPI().getnewscomment(param);
+        Observable<?> observable= RetrofitHelper.getXWMAPI().getnewscomment(param);
 
         observable.compose(bindToLifecycle())
                 .subscribeOn(Schedulers.io())
@@ -426,7 +426,7 @@ public class XWMLiveCommentFragment extends RxLazyFragment {
             showProgressBar();
 
             String timenow = DateUtil.getTempDate();
-            Map<String,Object> param=new HashMap<>();
+            HashMap<String, Object> param=new HashMap<>();
             param.put("apitoken",StringUtil.md5(timenow+MyApplication.getInstance().getApitoken()));
             param.put("time",timenow);
             param.put("id",mLmID);
@@ -436,7 +436,7 @@ public class XWMLiveCommentFragment extends RxLazyFragment {
             if(MyApplication.getInstance().getCurrentUser() != null) {
                 param.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
             }
-            Observable<Object> observable= RetrofitHelper.getXWMAPI().getnewscommentmore(param);
+            Observable<?> observable= RetrofitHelper.getXWMAPI().getnewscommentmore(param);
 
             observable.compose(bindToLifecycle())
                     .subscribeOn(Schedulers.io())

@@ -230,7 +230,7 @@ public class XWMMyApplyFragment extends RxLazyFragment {
     @Override
     protected void loadData() {
         String time = DateUtil.getTempDate();
-        HashMap<String, String> users = new HashMap<String, String>();
+        HashMap<String, Object> users = new HashMap<String, Object>();
         // The token is an MD5 of the timestamp and the app's api token, so the same time value
         // must be sent alongside it.
         users.put("apitoken", StringUtil.md5(time + MyApplication.getInstance().getApitoken()));
@@ -289,7 +289,7 @@ public class XWMMyApplyFragment extends RxLazyFragment {
         if (newsList.size() > 0) {
             showProgressBar();
             String time = DateUtil.getTempDate();
-            HashMap<String, String> users = new HashMap<String, String>();
+            HashMap<String, Object> users = new HashMap<String, Object>();
             users.put("apitoken", StringUtil.md5(time + MyApplication.getInstance().getApitoken()));
             users.put("time", time);
             users.put("sid", MyApplication.getInstance().getCurrentUser().getSid());

@@ -226,7 +226,7 @@ public class XWMMyJoinFragment extends RxLazyFragment {
     @Override
     protected void loadData() {
         String time = DateUtil.getTempDate();
-        HashMap<String, String> users = new HashMap<String, String>();
+        HashMap<String, Object> users = new HashMap<String, Object>();
         // The token is an MD5 of the timestamp and the app's api token, so the same time value
         // must be sent alongside it.
         users.put("apitoken", StringUtil.md5(time + MyApplication.getInstance().getApitoken()));
@@ -285,7 +285,7 @@ public class XWMMyJoinFragment extends RxLazyFragment {
         if (newsList.size() > 0) {
             showProgressBar();
             String time = DateUtil.getTempDate();
-            HashMap<String, String> users = new HashMap<String, String>();
+            HashMap<String, Object> users = new HashMap<String, Object>();
             users.put("apitoken", StringUtil.md5(time + MyApplication.getInstance().getApitoken()));
             users.put("time", time);
             users.put("sid", MyApplication.getInstance().getCurrentUser().getSid());

@@ -247,7 +247,7 @@ public class XWMMyServiceFragment extends RxLazyFragment {
         // The apitoken is the md5 of the time string followed by the app token, and the same time
         // string is sent so both sides can match them.
         String tempDate = DateUtil.getTempDate();
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
 
         map.put("apitoken", StringUtil.md5(tempDate + MyApplication.getInstance().getApitoken()));
         map.put("time", tempDate);
@@ -296,7 +296,7 @@ public class XWMMyServiceFragment extends RxLazyFragment {
             showProgressBar();
 
             String tempDate = DateUtil.getTempDate();
-            Map<String, Object> map = new HashMap<>();
+            HashMap<String, Object> map = new HashMap<>();
 
             map.put("apitoken", StringUtil.md5(tempDate + MyApplication.getInstance().getApitoken()));
             map.put("time", tempDate);

@@ -98,7 +98,7 @@ public class XWMNewsDetailActivity extends RxBaseActivity implements BaseQuickAd
         } else {
             String d = DateUtil.getTempDate();
             String token = MyApplication.getInstance().getApitoken();
-            Map<String, Object> params = new HashMap<>();
+            Map<String, String> params = new HashMap<>();
             // The token is the MD5 of the time string followed by the API token. The same d is
             // sent as "time" next to it, so both must come from one getTempDate call.
             params.put("apitoken", StringUtil.md5(d + token));
@@ -321,7 +321,7 @@ public class XWMNewsDetailActivity extends RxBaseActivity implements BaseQuickAd
         String d = DateUtil.getTempDate();
         String token = MyApplication.getInstance().getApitoken();
 
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("apitoken", StringUtil.md5(d + token));
         params.put("time", d);
         params.put("id", newsid);
@@ -599,7 +599,7 @@ public class XWMNewsDetailActivity extends RxBaseActivity implements BaseQuickAd
         String d = DateUtil.getTempDate();
         String token = MyApplication.getInstance().getApitoken();
 
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("apitoken", StringUtil.md5(d + token));
         params.put("time", d);
         params.put("id", newsid);
@@ -650,7 +650,7 @@ public class XWMNewsDetailActivity extends RxBaseActivity implements BaseQuickAd
         // The like/fav state is fetched only for a logged-in user. For a guest, mDigg stays null
         // and the fav and like buttons return early.
         if (MyApplication.getInstance().getCurrentUser() != null) {
-            Map<String, Object> params2 = new HashMap<>();
+            HashMap<String, Object> params2 = new HashMap<>();
             // This reuses the same d and token, so both requests carry the same time stamp.
             params2.put("apitoken", StringUtil.md5(d + token));
             params2.put("time", d);
@@ -705,7 +705,7 @@ public class XWMNewsDetailActivity extends RxBaseActivity implements BaseQuickAd
             String d = DateUtil.getTempDate();
             String token = MyApplication.getInstance().getApitoken();
 
-            Map<String, Object> params = new HashMap<>();
+            HashMap<String, Object> params = new HashMap<>();
             params.put("apitoken", StringUtil.md5(d + token));
             params.put("time", d);
             params.put("id", newsid);

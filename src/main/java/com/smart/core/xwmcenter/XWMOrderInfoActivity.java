@@ -77,7 +77,7 @@ public class XWMOrderInfoActivity extends RxBaseActivity {
     private void StartSignUp() {
         if (mOrderDetail != null) {
             String tempDate = DateUtil.getTempDate();
-            Map<String, Object> map = new HashMap<String, Object>();
+            Map<String, String> map = new HashMap<String, String>();
             map.put("apitoken", StringUtil.md5(tempDate + MyApplication.getInstance().getApitoken()));
             map.put("time", tempDate);
             map.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
@@ -165,7 +165,7 @@ public class XWMOrderInfoActivity extends RxBaseActivity {
     @Override
     public void loadData() {
         String tempDate = DateUtil.getTempDate();
-        Map<String, Object> map = new HashMap<String, Object>();
+        HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("apitoken", StringUtil.md5(tempDate + MyApplication.getInstance().getApitoken()));
         map.put("time", tempDate);
         map.put("id", id);

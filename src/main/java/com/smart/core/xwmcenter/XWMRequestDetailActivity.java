@@ -233,7 +233,7 @@ public class XWMRequestDetailActivity extends RxBaseActivity {
                     ToastHelper.showToastShort("请输入评价");
                 } else {
                     String time = DateUtil.getTempDate();
-                    Map<String, Object> stringObject = new HashMap<>();
+                    Map<String, String> stringObject = new HashMap<>();
                     // Each request is signed with the MD5 of the timestamp concatenated with the
                     // app token, and the same timestamp is sent as "time" so the server can check
                     // the signature.
@@ -297,7 +297,7 @@ public class XWMRequestDetailActivity extends RxBaseActivity {
             //完成
             if (mOrderDetail != null) {
                 String time = DateUtil.getTempDate();
-                Map<String, Object> stringObject = new HashMap<>();
+                Map<String, String> stringObject = new HashMap<>();
                 stringObject.put("apitoken", StringUtil.md5(time + MyApplication.getInstance().getApitoken()));
                 stringObject.put("time", time);
                 stringObject.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
@@ -424,7 +424,7 @@ public class XWMRequestDetailActivity extends RxBaseActivity {
     @Override
     public void loadData() {
         String time = DateUtil.getTempDate();
-        Map<String, Object> stringObject = new HashMap<>();
+        HashMap<String, Object> stringObject = new HashMap<>();
         stringObject.put("apitoken", StringUtil.md5(time + MyApplication.getInstance().getApitoken()));
         stringObject.put("time", time);
         stringObject.put("id", id);

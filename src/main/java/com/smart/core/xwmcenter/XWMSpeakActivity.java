@@ -163,7 +163,7 @@ public class XWMSpeakActivity extends RxBaseActivity implements View.OnClickList
         // The server gets the plain time plus an MD5 of time concatenated with the app token. Both
         // fields must come from the same time value or the pair will not match.
         String md5str = StringUtil.md5(time + apitoken);
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("apitoken", md5str);
         map.put("time", time);
         RetrofitHelper.getXWMAPI().getservicetypes(map)
@@ -404,7 +404,7 @@ public class XWMSpeakActivity extends RxBaseActivity implements View.OnClickList
         String time = DateUtil.getTempDate();
         String apitoken = MyApplication.getInstance().getApitoken();
         String md5str = StringUtil.md5(time + apitoken);
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("apitoken", md5str);
         map.put("time", time);
         map.put("sid", MyApplication.getInstance().getCurrentUser().getSid());

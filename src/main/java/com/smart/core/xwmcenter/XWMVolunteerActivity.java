@@ -409,7 +409,7 @@ public class XWMVolunteerActivity extends RxBaseActivity implements View.OnClick
 
         // One timestamp and token are shared by all three requests.
         String tempDate_Time = DateUtil.getTempDate();
-        Map<String, String> man = new HashMap<>();
+        HashMap<String, Object> man = new HashMap<>();
         man.put("apitoken", StringUtil.md5(
                 tempDate_Time
                         + MyApplication.getInstance().getApitoken()
@@ -447,7 +447,7 @@ public class XWMVolunteerActivity extends RxBaseActivity implements View.OnClick
 
                             }
                         });
-        Map<String, String> man1 = new HashMap<>();
+        HashMap<String, Object> man1 = new HashMap<>();
         man1.put("apitoken", StringUtil.md5(
                 tempDate_Time
                         + MyApplication.getInstance().getApitoken()
@@ -486,7 +486,7 @@ public class XWMVolunteerActivity extends RxBaseActivity implements View.OnClick
                             }
                         });
 
-        Map<String, String> man2 = new HashMap<>();
+        HashMap<String, Object> man2 = new HashMap<>();
         man2.put("apitoken", StringUtil.md5(
                 tempDate_Time
                         + MyApplication.getInstance().getApitoken()

@@ -261,7 +261,7 @@ public class LifeInfoActivity extends RxBaseActivity
 
         String nowdate = DateUtil.getTempDate();
 
-        Map<String, Object> map2 = new HashMap<>();
+        HashMap<String, Object> map2 = new HashMap<>();
         map2.put("apitoken", StringUtil.md5(nowdate + MyApplication.getInstance().getApitoken()));
         map2.put("time", nowdate);
         map2.put("id", newsid);
@@ -337,7 +337,7 @@ public class LifeInfoActivity extends RxBaseActivity
         // Like and favourite state exists only per user, so it is fetched only when someone is
         // logged in.
         if (MyApplication.getInstance().getCurrentUser() != null) {
-            Map<String, Object> map = new HashMap<>();
+            HashMap<String, Object> map = new HashMap<>();
             map.put("apitoken", StringUtil.md5(nowdate + MyApplication.getInstance().getApitoken()));
             map.put("time", nowdate);
             map.put("id", newsid);
@@ -401,7 +401,7 @@ public class LifeInfoActivity extends RxBaseActivity
     private void loadCommentData() {
         String nowdate = DateUtil.getTempDate();
 
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("apitoken", StringUtil.md5(nowdate + MyApplication.getInstance().getApitoken()));
         map.put("time", nowdate);
         map.put("id", newsid);
@@ -457,7 +457,7 @@ public class LifeInfoActivity extends RxBaseActivity
 
     private void startRemove(final CommentList.Comment item) {
         String nowdate = DateUtil.getTempDate();
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("apitoken", StringUtil.md5(nowdate + MyApplication.getInstance().getApitoken()));
         map.put("time", nowdate);
         // Assumes a logged-in user; it is reached only from the delete confirmation on a comment
@@ -503,7 +503,7 @@ public class LifeInfoActivity extends RxBaseActivity
         String nowdate = DateUtil.getTempDate();
 
 
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("apitoken", StringUtil.md5(nowdate + MyApplication.getInstance().getApitoken()));
         map.put("time", nowdate);
         map.put("id", item.getId());
@@ -575,7 +575,7 @@ public class LifeInfoActivity extends RxBaseActivity
     private void StartZan() {
         String nowdate = DateUtil.getTempDate();
 
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("apitoken", StringUtil.md5(nowdate + MyApplication.getInstance().getApitoken()));
         map.put("time", nowdate);
         map.put("id", newsid);
@@ -631,7 +631,7 @@ public class LifeInfoActivity extends RxBaseActivity
     private void StartCollect() {
         String nowdate = DateUtil.getTempDate();
 
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("apitoken", StringUtil.md5(nowdate + MyApplication.getInstance().getApitoken()));
         map.put("time", nowdate);
         map.put("id", newsid);
@@ -711,7 +711,7 @@ public class LifeInfoActivity extends RxBaseActivity
         if (mCommentList.size() > 0) {
             String nowdate = DateUtil.getTempDate();
 
-            Map<String, Object> map = new HashMap<>();
+            HashMap<String, Object> map = new HashMap<>();
             map.put("apitoken", StringUtil.md5(nowdate + MyApplication.getInstance().getApitoken()));
             map.put("time", nowdate);
             map.put("id", newsid);

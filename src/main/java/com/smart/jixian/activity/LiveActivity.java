@@ -335,7 +335,7 @@ public class LiveActivity extends RxBaseActivity implements RadioGroup.OnChecked
     private void SendPlayRecord(final int liveId) {
 
         String time = DateUtil.getTempDate();
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("apitoken", StringUtil.md5(time + MyApplication.getInstance().getApitoken()));
         map.put("time", time);
         map.put("id", liveId);
@@ -540,7 +540,7 @@ public class LiveActivity extends RxBaseActivity implements RadioGroup.OnChecked
             return;
         }
         String time = DateUtil.getTempDate();
-        Map<String, Object> map = new HashMap<>();
+        Map<String, String> map = new HashMap<>();
         map.put("apitoken", StringUtil.md5(time + MyApplication.getInstance().getApitoken()));
         map.put("time", time);
         map.put("id", currentid+"");

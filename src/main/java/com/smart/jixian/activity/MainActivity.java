@@ -424,7 +424,7 @@ public class MainActivity extends RxBaseActivity implements
 		String[] user = PreferencesHelper.getInstance().getUser();// 读取存储的用户登录信息
 		String time = DateUtil.getTempDate();// 获取时间
 		if (!StringUtil.isEmpty(user[0]) && !StringUtil.isEmpty(user[1])) {
-			Map<String, Object> params = new HashMap<String, Object>();
+			Map<String, String> params = new HashMap<String, String>();
 			params.put("name", user[0]);
 			params.put("pwd", StringUtil.md5(user[1]));
 			params.put("apitoken", StringUtil.md5(time + MyApplication.getInstance().getApitoken()));
@@ -465,7 +465,7 @@ public class MainActivity extends RxBaseActivity implements
 	//获取用户信息
 	private void GetUserInfo(final String sid, final String pwd) {
 		String time = DateUtil.getTempDate();
-		Map<String, Object> param = new HashMap<String, Object>();
+		HashMap<String, Object> param = new HashMap<String, Object>();
 		param.put("apitoken", StringUtil.md5(time + MyApplication.getInstance()
 				.getApitoken()));
 		param.put("time", time);
@@ -720,7 +720,7 @@ public class MainActivity extends RxBaseActivity implements
 	public void loadData() {
 
 		String time = DateUtil.getTempDate();
-		Map<String, Object> param = new HashMap<String, Object>();
+		HashMap<String, Object> param = new HashMap<String, Object>();
 		param.put("apitoken", StringUtil.md5(time + MyApplication.getInstance()
 				.getApitoken()));
 		param.put("time", time);

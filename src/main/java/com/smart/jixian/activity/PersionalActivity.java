@@ -158,7 +158,7 @@ public class PersionalActivity extends RxBaseActivity implements View.OnClickLis
     public void loadData() {
         showProgressBar();
         String temp = DateUtil.getTempDate();
-        HashMap<String, String> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("apitoken", StringUtil.md5(temp + MyApplication.getInstance().getApitoken()));
         map.put("time", temp);
         map.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
@@ -740,7 +740,7 @@ public class PersionalActivity extends RxBaseActivity implements View.OnClickLis
 
     private void updateReferce(String name) {
         String temp = DateUtil.getTempDate();
-        HashMap<String, String> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("apitoken", StringUtil.md5(temp + MyApplication.getInstance().getApitoken()));
         map.put("time", temp);
         map.put("sid", MyApplication.getInstance().getCurrentUser().getSid());

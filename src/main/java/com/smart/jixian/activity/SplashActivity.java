@@ -302,7 +302,7 @@ public class SplashActivity extends RxBaseActivity {
     @Override
     public void loadData() {
         String mtime= DateUtil.getTempDate();
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("apitoken", StringUtil.md5(mtime+MyApplication.getInstance().getApitoken()));
         map.put("time",mtime);
         RetrofitHelper.getImgAPI().getImgList(map)

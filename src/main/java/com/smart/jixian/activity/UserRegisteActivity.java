@@ -252,7 +252,7 @@ public class UserRegisteActivity extends RxBaseActivity implements View.OnClickL
 
     private void get_verification_code(String phoneNumber) {
         String tempdate = DateUtil.getTempDate();
-        HashMap<String, String> resMap = new HashMap<>();
+        HashMap<String, Object> resMap = new HashMap<>();
         resMap.put("apitoken", StringUtil.md5(tempdate + MyApplication.getInstance().getApitoken()));
         resMap.put("time", tempdate);
         resMap.put("phone", phoneNumber);

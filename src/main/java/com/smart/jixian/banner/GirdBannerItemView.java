@@ -202,7 +202,7 @@ public class GirdBannerItemView extends RelativeLayout{
                             // screen.
                             showProgressBar();
                             final String currentTime = DateUtil.getTempDate();
-                            HashMap<String,String> map = new HashMap<String,String>();
+                            HashMap<String, Object> map = new HashMap<String, Object>();
                             // The token is the MD5 of the same timestamp that is sent as "time",
                             // followed by the app token. Both must come from the same currentTime
                             // value.
@@ -249,7 +249,7 @@ public class GirdBannerItemView extends RelativeLayout{
                         }else if(gridlist.get(position).getValue().equals("4")){//电台直播
                             showProgressBar();
                             final String currentTime = DateUtil.getTempDate();
-                            HashMap<String,String> map = new HashMap<String,String>();
+                            HashMap<String, Object> map = new HashMap<String, Object>();
                             map.put("apitoken", StringUtil.md5(currentTime  + MyApplication.getInstance().getApitoken()));
                             map.put("time", currentTime);
                             map.put("type", "audio");

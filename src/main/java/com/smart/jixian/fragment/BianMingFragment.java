@@ -168,7 +168,7 @@ public class BianMingFragment extends RxLazyFragment {
         // same time goes with it so both can be matched.
         String time=DateUtil.getTempDate();
         String md5token= StringUtil.md5(time+ MyApplication.getInstance().getApitoken());
-        Map<String, String> parems=new HashMap<>();
+        HashMap<String, Object> parems=new HashMap<>();
         parems.put("apitoken", md5token);
         parems.put("time", time);
         RetrofitHelper.getIndexAPI().getmultilist(parems)

@@ -398,7 +398,7 @@ public class BigShopFragment extends RxLazyFragment {
     protected void loadData() {
 
         String tempdate= DateUtil.getTempDate();
-        Map<String, Object> headmaps = new HashMap<>();
+        HashMap<String, Object> headmaps = new HashMap<>();
 
         // The token is the MD5 of the timestamp followed by the app's api token, and the same
         // timestamp is sent as time, so both values must come from the single tempdate read.
@@ -468,7 +468,7 @@ public class BigShopFragment extends RxLazyFragment {
 
 
         //下面是获取专题
-        Map<String, Object> subjectmaps = new HashMap<>();
+        HashMap<String, Object> subjectmaps = new HashMap<>();
 
         subjectmaps.put("apitoken", StringUtil.md5(tempdate+ MyApplication.getInstance().getApitoken()));
         subjectmaps.put("time",tempdate);
@@ -528,7 +528,7 @@ public class BigShopFragment extends RxLazyFragment {
             showProgressBar();
 
             String tempData = DateUtil.getTempDate();
-            Map<String, Object> maps = new HashMap<>();
+            HashMap<String, Object> maps = new HashMap<>();
             maps.put("apitoken", StringUtil.md5(tempData+ MyApplication.getInstance().getApitoken()));
             maps.put("time", tempData);
             maps.put("lmid", mLmID);

@@ -126,7 +126,7 @@ public class CircleReplyFragment extends RxLazyFragment{
      */
     private void StartCircleCommentZan(){//给此说说点赞
         String time = DateUtil.getTempDate();
-        Map map = new HashMap();
+        HashMap<String, Object> map = new HashMap();
         // Each request signs itself with md5(time + apitoken), where time is the same timestamp
         // sent in "time". The two must come from one getTempDate() call or the signature will not
         // match.
@@ -183,7 +183,7 @@ public class CircleReplyFragment extends RxLazyFragment{
      */
     private void StartCommentZan(final BaseViewHolder holder,final CommentList.Comment comment) {//给评论点赞
         String time = DateUtil.getTempDate();
-        Map map = new HashMap();
+        HashMap<String, Object> map = new HashMap();
         map.put("apitoken", StringUtil.md5(time + MyApplication.getInstance().getApitoken()));
         map.put("time", time);
         map.put("id", comment.getId());
@@ -606,7 +606,7 @@ public class CircleReplyFragment extends RxLazyFragment{
     @Override
     protected void loadData() {
         String time = DateUtil.getTempDate();
-        Map map = new HashMap();
+        HashMap<String, Object> map = new HashMap();
         map.put("id", item.getId());
         map.put("time",time);
         map.put("apitoken", StringUtil.md5(time + MyApplication.getInstance().getApitoken()));
@@ -650,7 +650,7 @@ public class CircleReplyFragment extends RxLazyFragment{
         // stays visible until the next finishLoadData or scroll.
         if(newsList.size()>0) {
             String time = DateUtil.getTempDate();
-            Map map = new HashMap();
+            HashMap<String, Object> map = new HashMap();
             map.put("apitoken", StringUtil.md5(time + MyApplication.getInstance().getApitoken()));
             map.put("time", time);
             map.put("id", item.getId());
@@ -706,7 +706,7 @@ public class CircleReplyFragment extends RxLazyFragment{
     public void loaddetailCircle(final int zoneid) {
         final int id=zoneid;
         String time = DateUtil.getTempDate();
-        Map map = new HashMap();
+        HashMap<String, Object> map = new HashMap();
         map.put("apitoken", StringUtil.md5(time + MyApplication.getInstance().getApitoken()));
         map.put("time", time);
         map.put("id", id);
@@ -748,7 +748,7 @@ public class CircleReplyFragment extends RxLazyFragment{
      */
     private void sendRecord() {
         String time = DateUtil.getTempDate();
-        Map map=new HashMap();
+        HashMap<String, Object> map=new HashMap();
         map.put("id", item.getId());
         map.put("time", time);
         map.put("apitoken", StringUtil.md5(time + MyApplication.getInstance().getApitoken()));
@@ -783,7 +783,7 @@ public class CircleReplyFragment extends RxLazyFragment{
      */
     private void startRemove(final CommentList.Comment mCom) {//发起删除评论请求
         String time = DateUtil.getTempDate();
-        Map map = new HashMap();
+        HashMap<String, Object> map = new HashMap();
         map.put("apitoken", StringUtil.md5(time + MyApplication.getInstance().getApitoken()));
         map.put("time", time);
         map.put("sid", MyApplication.getInstance().getCurrentUser().getSid());

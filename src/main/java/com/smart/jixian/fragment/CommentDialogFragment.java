@@ -77,7 +77,7 @@ public class CommentDialogFragment extends DialogFragment implements BaseQuickAd
 
     private void LoadData() {
         final String tempDate= DateUtil.getTempDate();
-        Map<String,Object> params=new HashMap<>();
+        HashMap<String, Object> params=new HashMap<>();
         // Every request signs the current time string with the app token as md5(time + apitoken)
         // and sends the time alongside, so the server can check the signature.
         params.put("apitoken", StringUtil.md5(tempDate+ MyApplication.getInstance().getApitoken()));
@@ -124,7 +124,7 @@ public class CommentDialogFragment extends DialogFragment implements BaseQuickAd
 
     private void StartCommentZan(final BaseViewHolder holder, final CommentList.Comment data){
         final String tempdate=DateUtil.getTempDate();
-        Map<String,Object> params=new HashMap<>();
+        HashMap<String, Object> params=new HashMap<>();
         params.put("apitoken", StringUtil.md5(tempdate+ MyApplication.getInstance().getApitoken()));
         params.put("time",tempdate);
         params.put("id",data.getId());
@@ -195,7 +195,7 @@ public class CommentDialogFragment extends DialogFragment implements BaseQuickAd
 
     private void startRemove(final CommentList.Comment comment){
         final String tempDate= DateUtil.getTempDate();
-        Map<String,Object>params=new HashMap<>();
+        HashMap<String,Object>params=new HashMap<>();
         params.put("apitoken", StringUtil.md5(tempDate+ MyApplication.getInstance().getApitoken()));
         params.put("time",tempDate);
         // Same rule as for liking: a user has to be logged in when delete is confirmed.
@@ -346,7 +346,7 @@ public class CommentDialogFragment extends DialogFragment implements BaseQuickAd
         // view is shown instead.
         if(mDatas.size()<=0) return;
         final String tempDate= DateUtil.getTempDate();
-        Map<String,Object> params=new HashMap<>();
+        HashMap<String, Object> params=new HashMap<>();
         params.put("apitoken",StringUtil.md5(tempDate+ MyApplication.getInstance().getApitoken()));
         params.put("time",tempDate);
         params.put("id",lmid);

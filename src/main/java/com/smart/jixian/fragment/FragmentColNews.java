@@ -204,7 +204,7 @@ public class FragmentColNews extends RxLazyFragment {
     @Override
     protected void loadData() {
         String time = DateUtil.getTempDate();
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         // The token is the MD5 of the request time joined with the app's api token. The server can
         // check the pair only if the same time value is also sent, as the next lines do.
         String apitoken = StringUtil.md5(time + MyApplication.getInstance().getApitoken());
@@ -277,7 +277,7 @@ public class FragmentColNews extends RxLazyFragment {
         if (newsList.size() > 0) {
             showProgressBar();
             String time = DateUtil.getTempDate();
-            Map<String, Object> map = new HashMap<>();
+            HashMap<String, Object> map = new HashMap<>();
             String apitoken = StringUtil.md5(time + MyApplication.getInstance().getApitoken());
             map.put("apitoken", apitoken);
             map.put("time", time);

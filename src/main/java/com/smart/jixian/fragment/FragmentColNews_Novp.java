@@ -150,7 +150,7 @@ public class FragmentColNews_Novp extends RxLazyFragment {
     @Override
     protected void loadData() {
         String time = DateUtil.getTempDate();
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         // Here the token also includes a per-call suffix, so this request is signed differently
         // from FragmentColNews. The time sent must match the time hashed.
         String apitoken = StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "getlminfolist");
@@ -217,7 +217,7 @@ public class FragmentColNews_Novp extends RxLazyFragment {
         if (newsList.size() > 0) {
             showProgressBar();
             String time = DateUtil.getTempDate();
-            Map<String, Object> map = new HashMap<>();
+            HashMap<String, Object> map = new HashMap<>();
             // Load-more uses its own suffix in the token, separate from the one used by loadData.
             String apitoken = StringUtil.md5(time + MyApplication.getInstance().getApitoken() + "getlminfomore");
             map.put("apitoken", apitoken);

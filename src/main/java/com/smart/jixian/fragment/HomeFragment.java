@@ -174,7 +174,7 @@ public class HomeFragment extends RxLazyFragment {
     @Override
     public void loadData() {
         String tempdata = DateUtil.getTempDate();
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("apitoken", StringUtil.md5(tempdata + MyApplication.getInstance().getApitoken()));
         params.put("time", tempdata);
         params.put("lmid", lmid);

@@ -202,7 +202,7 @@ public class LifeSearchFragment extends RxLazyFragment {
     @Override
     protected void loadData() {
         String time = DateUtil.getTempDate();
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         // The token is the MD5 of the time string followed by the app token, so it must be built
         // from the same time value that is sent as "time".
         params.put("apitoken", StringUtil.md5(time + MyApplication.getInstance().getApitoken()));
@@ -252,7 +252,7 @@ public class LifeSearchFragment extends RxLazyFragment {
 
         showProgressBar();
         String time = DateUtil.getTempDate();
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("apitoken", StringUtil.md5(time + MyApplication.getInstance().getApitoken()));
         params.put("time", time);
         params.put("key", title);

@@ -177,7 +177,7 @@ public class ListRadioProgramFragMent extends RxLazyFragment {
     @Override
     protected void loadData() {
         String time = DateUtil.getTempDate();
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("apitoken", StringUtil.md5(time + MyApplication.getInstance().getApitoken()));
         params.put("time", time);
         params.put("id", id);

@@ -260,7 +260,7 @@ public class ListvodFragment extends RxLazyFragment {
     @Override
     protected void loadData() {
         String time = DateUtil.getTempDate();
-        Map<String, Object> maps = new HashMap<>();
+        HashMap<String, Object> maps = new HashMap<>();
         // The token is the md5 of the timestamp followed by the app token, and the same timestamp
         // is sent as "time" so both sides hash the same input.
         maps.put("apitoken", StringUtil.md5(time + MyApplication.getInstance().getApitoken()));

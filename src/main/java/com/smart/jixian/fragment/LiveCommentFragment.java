@@ -108,7 +108,7 @@ public class LiveCommentFragment extends RxLazyFragment {
      */
     private void StartCommentZan(final LiveCommentAdapter.LmTypeItemViewHolder holder, final CommentList.Comment plid) {
         String tempDate = DateUtil.getTempDate();
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         // The token is the md5 of the same timestamp sent as "time" followed by the app token, so
         // both must come from the one tempDate value.
         map.put("apitoken", StringUtil.md5(tempDate + MyApplication.getInstance().getApitoken()));
@@ -204,7 +204,7 @@ public class LiveCommentFragment extends RxLazyFragment {
      */
     private void startRemove(final CommentList.Comment lmID) {
         String tempDate = DateUtil.getTempDate();
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("apitoken", StringUtil.md5(tempDate + MyApplication.getInstance().getApitoken()));
         map.put("time", tempDate);
         map.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
@@ -408,7 +408,7 @@ public class LiveCommentFragment extends RxLazyFragment {
     @Override
     protected void loadData() {
         String tempDate = DateUtil.getTempDate();
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("apitoken", StringUtil.md5(tempDate + MyApplication.getInstance().getApitoken()));
         map.put("time", tempDate);
         map.put("id", mLmID);
@@ -460,7 +460,7 @@ public class LiveCommentFragment extends RxLazyFragment {
         if (newsList.size() > 0) {
             showProgressBar();
             String tempDate = DateUtil.getTempDate();
-            Map<String, Object> map = new HashMap<>();
+            HashMap<String, Object> map = new HashMap<>();
             map.put("apitoken", StringUtil.md5(tempDate + MyApplication.getInstance().getApitoken()));
             map.put("time", tempDate);
             map.put("id", mLmID);

@@ -199,7 +199,7 @@ public class LivelistFragment extends RxLazyFragment {
         centerbannerView.setItemViewCreate(new BannerGirdView.ItemViewCreate() {
             @Override
             public View oneItemCreate(Object entity) {
-                List<Object> models = (List<Object>) entity;
+                List<LiveList.Liveinfor> models = (List<LiveList.Liveinfor>) entity;
                 GirdBannerItemView livetopLayout = new GirdBannerItemView(centerbannerView.getContext(),R.layout.gird_gallery_item);
                 livetopLayout.attachEntity_Live(models);
                 return livetopLayout;
@@ -217,7 +217,7 @@ public class LivelistFragment extends RxLazyFragment {
 
         //获取直播
          String currentDate = DateUtil.getTempDate();
-        final Map<String, Object> params = new HashMap<>();
+        final HashMap<String, Object> params = new HashMap<>();
         // The token is the MD5 of the same time string sent as "time" plus the app token. Both
         // requests reuse currentDate so the pair stays consistent.
         params.put("apitoken", StringUtil.md5(currentDate + MyApplication.getInstance().getApitoken()));
@@ -251,7 +251,7 @@ public class LivelistFragment extends RxLazyFragment {
                 });
 
         //获取点播
-        final Map<String, Object> params1 = new HashMap<>();
+        final HashMap<String, Object> params1 = new HashMap<>();
         params1.put("apitoken", StringUtil.md5(currentDate + MyApplication.getInstance().getApitoken()));
         params1.put("time", currentDate);
         params1.put("lmid", 1);

@@ -300,7 +300,7 @@ public class LunYingFragment extends RxLazyFragment {
     @Override
     protected void loadData() {
         String time = DateUtil.getTempDate();
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
 
         // The token is the MD5 of the time string followed by the app token, and the same time
         // goes as "time"; both must come from one getTempDate call.
@@ -370,7 +370,7 @@ public class LunYingFragment extends RxLazyFragment {
         if (newsList.size() > 0) {
             showProgressBar();
             String time = DateUtil.getTempDate();
-            Map<String, Object> params = new HashMap<>();
+            HashMap<String, Object> params = new HashMap<>();
 
             params.put("apitoken", StringUtil.md5(time + MyApplication.getInstance().getApitoken()));
             params.put("time", time);

@@ -521,7 +521,7 @@ public class MyColFragment extends RxLazyFragment implements OnChannelListener {
     protected void loadData() {
         showProgressBar();
         String time = DateUtil.getTempDate();
-        Map<String, String> paras = new HashMap<>();
+        HashMap<String, Object> paras = new HashMap<>();
         // The token is the MD5 of the time plus the app token. The same time is sent alongside it,
         // so both values must come from one timestamp.
         paras.put("apitoken", StringUtil.md5(time + MyApplication.getInstance().getApitoken()));

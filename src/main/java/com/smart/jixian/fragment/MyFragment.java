@@ -140,7 +140,7 @@ public class MyFragment extends RxFragment implements View.OnClickListener {
         }
         showProgressBar();
         String tempDate = DateUtil.getTempDate();
-        Map<String, String> map = new HashMap<String, String>();
+        HashMap<String, Object> map = new HashMap<String, Object>();
         // The token is the MD5 of the timestamp followed by the app token, and the same timestamp
         // is also sent as "time", so both values must come from the same getTempDate call.
         map.put("apitoken", StringUtil.md5(tempDate + MyApplication.getInstance().getApitoken()));

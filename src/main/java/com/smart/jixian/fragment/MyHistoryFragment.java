@@ -128,7 +128,7 @@ public class MyHistoryFragment extends RxLazyFragment {
      */
     private void StartCircleZan(final BaseRecyclerViewAdapter.BaseViewHolder newsItemViewHolder, final CollectList.Collect data){
         String date = DateUtil.getTempDate();
-        final Map<String, Object> map = new HashMap<>();
+        final HashMap<String, Object> map = new HashMap<>();
         // The token is the MD5 of the request time followed by the app token, and time is sent
         // alongside it. The same pair is used by every request in this class.
         map.put("apitoken", StringUtil.md5(date + MyApplication.getInstance().getApitoken()));
@@ -235,7 +235,7 @@ public class MyHistoryFragment extends RxLazyFragment {
      */
     private void StartLifeZan(final BaseRecyclerViewAdapter.BaseViewHolder newsItemViewHolder, final CollectList.Collect data){
         String date = DateUtil.getTempDate();
-        final Map<String, Object> map = new HashMap<>();
+        final HashMap<String, Object> map = new HashMap<>();
         map.put("apitoken", StringUtil.md5(date + MyApplication.getInstance().getApitoken()));
         map.put("time", date);
         map.put("id", data.getTargetid());
@@ -327,7 +327,7 @@ public class MyHistoryFragment extends RxLazyFragment {
      */
     private void StartNewsZan(final BaseRecyclerViewAdapter.BaseViewHolder newsItemViewHolder, final CollectList.Collect data){
         String date = DateUtil.getTempDate();
-        final Map<String, Object> map = new HashMap<>();
+        final HashMap<String, Object> map = new HashMap<>();
         map.put("apitoken", StringUtil.md5(date + MyApplication.getInstance().getApitoken()));
         map.put("time", date);
         map.put("id", data.getTargetid());
@@ -420,7 +420,7 @@ public class MyHistoryFragment extends RxLazyFragment {
      */
     private void StartXWMZan(final BaseRecyclerViewAdapter.BaseViewHolder newsItemViewHolder, final CollectList.Collect data){
         String date = DateUtil.getTempDate();
-        final Map<String, Object> map = new HashMap<>();
+        final HashMap<String, Object> map = new HashMap<>();
         map.put("apitoken", StringUtil.md5(date + MyApplication.getInstance().getApitoken()));
         map.put("time", date);
         map.put("id", data.getTargetid());
@@ -530,7 +530,7 @@ public class MyHistoryFragment extends RxLazyFragment {
     private void loadXWMdetail(final CollectList.Collect data, final boolean isFromClick) {
         ShowProgressBar();
         String date = DateUtil.getTempDate();
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("apitoken", StringUtil.md5(date + MyApplication.getInstance().getApitoken()));
         map.put("time", date);
         map.put("id", data.getTargetid());
@@ -579,7 +579,7 @@ public class MyHistoryFragment extends RxLazyFragment {
     private void loadliveData(final int id) {
         showProgressBar();
         String date = DateUtil.getTempDate();
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("apitoken", StringUtil.md5(date + MyApplication.getInstance().getApitoken()));
         map.put("time", date);
         map.put("type","video");
@@ -655,7 +655,7 @@ public class MyHistoryFragment extends RxLazyFragment {
         }else {
 
             String date = DateUtil.getTempDate();
-            Map<String, Object> ParamMap = new HashMap<>();
+            HashMap<String, Object> ParamMap = new HashMap<>();
             ParamMap.put("apitoken", StringUtil.md5(date + MyApplication.getInstance().getApitoken()));
             ParamMap.put("time", date);
             ParamMap.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
@@ -734,7 +734,7 @@ public class MyHistoryFragment extends RxLazyFragment {
     private void startRemoveAll(){
 
         String date = DateUtil.getTempDate();
-        Map<String, Object> ParamMap = new HashMap<>();
+        HashMap<String, Object> ParamMap = new HashMap<>();
         ParamMap.put("apitoken", StringUtil.md5(date + MyApplication.getInstance().getApitoken()));
         ParamMap.put("time", date);
         ParamMap.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
@@ -799,7 +799,7 @@ public class MyHistoryFragment extends RxLazyFragment {
     @Override
     protected void loadData() {
         String date = DateUtil.getTempDate();
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("apitoken", StringUtil.md5(date + MyApplication.getInstance().getApitoken()));
         map.put("time", date);
         map.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
@@ -859,7 +859,7 @@ public class MyHistoryFragment extends RxLazyFragment {
         if (newsList.size() > 0) {
             showProgressBar();
             String date = DateUtil.getTempDate();
-            Map<String, Object> ParamMap = new HashMap<>();
+            HashMap<String, Object> ParamMap = new HashMap<>();
             ParamMap.put("apitoken", StringUtil.md5(date + MyApplication.getInstance().getApitoken()));
             ParamMap.put("time", date);
             ParamMap.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
@@ -1204,7 +1204,7 @@ public class MyHistoryFragment extends RxLazyFragment {
     public void loaddetailData(final CollectList.Collect data, final boolean isFromClick) {
         ShowProgressBar();
         String date = DateUtil.getTempDate();
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("apitoken", StringUtil.md5(date + MyApplication.getInstance().getApitoken()));
         map.put("time", date);
         map.put("id", data.getTargetid());
@@ -1250,7 +1250,7 @@ public class MyHistoryFragment extends RxLazyFragment {
     public void loaddetailCircle(final CollectList.Collect data, final boolean isFromClick) {
         ShowProgressBar();
         String date = DateUtil.getTempDate();
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("apitoken", StringUtil.md5(date + MyApplication.getInstance().getApitoken()));
         map.put("time", date);
         map.put("id", data.getTargetid());

@@ -483,7 +483,7 @@ public class MyZanFragment extends RxLazyFragment {
         // Each request signs itself with md5 of the timestamp followed by the app's apitoken, and
         // sends the same timestamp as "time". Both have to come from this one currentTime value.
         String currentTime = DateUtil.getTempDate();
-        Map<String, Object> myparams = new HashMap<>();
+        HashMap<String, Object> myparams = new HashMap<>();
         myparams.put("apitoken", StringUtil.md5(currentTime + MyApplication.getInstance().getApitoken()));
         myparams.put("time", currentTime);
         myparams.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
@@ -538,7 +538,7 @@ public class MyZanFragment extends RxLazyFragment {
         if (newsList.size() > 0) {
             showProgressBar();
             String currentTime = DateUtil.getTempDate();
-            Map<String, Object> myparams = new HashMap<>();
+            HashMap<String, Object> myparams = new HashMap<>();
             myparams.put("apitoken", StringUtil.md5(currentTime + MyApplication.getInstance().getApitoken()));
             myparams.put("time", currentTime);
             myparams.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
@@ -608,7 +608,7 @@ public class MyZanFragment extends RxLazyFragment {
         // The blocking dialog stays up until the detail request succeeds or fails.
         ShowProgressBar();
         String currentTime = DateUtil.getTempDate();
-        Map<String, Object> mapParams = new HashMap<>();
+        HashMap<String, Object> mapParams = new HashMap<>();
         mapParams.put("apitoken", StringUtil.md5(currentTime + MyApplication.getInstance().getApitoken()));
         mapParams.put("time", currentTime);
         // The detail is fetched by targetid, the liked content's own id, not by the like record's
@@ -657,7 +657,7 @@ public class MyZanFragment extends RxLazyFragment {
     public void loadXWMdetail(final CollectList.Collect news, final boolean showkeyboard) {
         ShowProgressBar();
         String currentTime = DateUtil.getTempDate();
-        Map<String, Object> mapParams = new HashMap<>();
+        HashMap<String, Object> mapParams = new HashMap<>();
         mapParams.put("apitoken", StringUtil.md5(currentTime + MyApplication.getInstance().getApitoken()));
         mapParams.put("time", currentTime);
         mapParams.put("id", news.getTargetid());
@@ -704,7 +704,7 @@ public class MyZanFragment extends RxLazyFragment {
     public void loaddetailCircle(final CollectList.Collect news, final boolean showkeyboard) {
         ShowProgressBar();
         String currentTime = DateUtil.getTempDate();
-        Map<String, Object> mapParams = new HashMap<>();
+        HashMap<String, Object> mapParams = new HashMap<>();
         mapParams.put("apitoken", StringUtil.md5(currentTime + MyApplication.getInstance().getApitoken()));
         mapParams.put("time", currentTime);
         mapParams.put("id", news.getTargetid());
@@ -747,7 +747,7 @@ public class MyZanFragment extends RxLazyFragment {
      */
     private void loadCommentData(final CollectList.Collect news, final BaseRecyclerViewAdapter.BaseViewHolder baseViewHolder) {
         String currentTime = DateUtil.getTempDate();
-        Map<String, Object> mapParams = new HashMap<>();
+        HashMap<String, Object> mapParams = new HashMap<>();
         mapParams.put("apitoken", StringUtil.md5(currentTime + MyApplication.getInstance().getApitoken()));
         mapParams.put("time", currentTime);
         mapParams.put("id", news.getTargetid());
@@ -831,7 +831,7 @@ public class MyZanFragment extends RxLazyFragment {
      */
     private void StartNewsZan(final BaseRecyclerViewAdapter.BaseViewHolder holder, final CollectList.Collect news) {
         String currentTime = DateUtil.getTempDate();
-        Map<String, Object> mapParams = new HashMap<>();
+        HashMap<String, Object> mapParams = new HashMap<>();
         mapParams.put("apitoken", StringUtil.md5(currentTime + MyApplication.getInstance().getApitoken()));
         mapParams.put("time", currentTime);
         mapParams.put("id", news.getTargetid());
@@ -922,7 +922,7 @@ public class MyZanFragment extends RxLazyFragment {
      */
     private void StartLifeZan(final BaseRecyclerViewAdapter.BaseViewHolder holder, final CollectList.Collect news) {
         String currentTime = DateUtil.getTempDate();
-        Map<String, Object> mapParams = new HashMap<>();
+        HashMap<String, Object> mapParams = new HashMap<>();
         mapParams.put("apitoken", StringUtil.md5(currentTime + MyApplication.getInstance().getApitoken()));
         mapParams.put("time", currentTime);
         mapParams.put("id", news.getTargetid());
@@ -1003,7 +1003,7 @@ public class MyZanFragment extends RxLazyFragment {
      */
     private void StartCircleZan(final BaseRecyclerViewAdapter.BaseViewHolder holder, final CollectList.Collect news) {
         String currentTime = DateUtil.getTempDate();
-        Map<String, Object> mapParams = new HashMap<>();
+        HashMap<String, Object> mapParams = new HashMap<>();
         mapParams.put("apitoken", StringUtil.md5(currentTime + MyApplication.getInstance().getApitoken()));
         mapParams.put("time", currentTime);
         mapParams.put("id", news.getTargetid());
@@ -1085,7 +1085,7 @@ public class MyZanFragment extends RxLazyFragment {
      */
     private void StartCommentZan(final BaseRecyclerViewAdapter.BaseViewHolder holder, final CollectList.Collect news) {
         String currentTime = DateUtil.getTempDate();
-        Map<String, Object> mapParams = new HashMap<>();
+        HashMap<String, Object> mapParams = new HashMap<>();
         mapParams.put("apitoken", StringUtil.md5(currentTime + MyApplication.getInstance().getApitoken()));
         mapParams.put("time", currentTime);
         mapParams.put("id", news.getTargetid());
@@ -1149,7 +1149,7 @@ public class MyZanFragment extends RxLazyFragment {
      */
     private void StartXWMZan(final BaseRecyclerViewAdapter.BaseViewHolder holder, final CollectList.Collect news) {
         String currentTime = DateUtil.getTempDate();
-        Map<String, Object> mapParams = new HashMap<>();
+        HashMap<String, Object> mapParams = new HashMap<>();
         mapParams.put("apitoken", StringUtil.md5(currentTime + MyApplication.getInstance().getApitoken()));
         mapParams.put("time", currentTime);
         mapParams.put("id", news.getTargetid());
@@ -1241,7 +1241,7 @@ public class MyZanFragment extends RxLazyFragment {
         // Nothing is sent when nothing is selected.
         if (ids.length() != 0) {
             String currentTime = DateUtil.getTempDate();
-            Map<String, Object> mapParams = new HashMap<>();
+            HashMap<String, Object> mapParams = new HashMap<>();
             mapParams.put("apitoken", StringUtil.md5(currentTime + MyApplication.getInstance().getApitoken()));
             mapParams.put("time", currentTime);
             mapParams.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
@@ -1291,7 +1291,7 @@ public class MyZanFragment extends RxLazyFragment {
     * */
     private void startRemoveAll() {
         String currentTime = DateUtil.getTempDate();
-        Map<String, Object> mapParams = new HashMap<>();
+        HashMap<String, Object> mapParams = new HashMap<>();
         mapParams.put("apitoken", StringUtil.md5(currentTime + MyApplication.getInstance().getApitoken()));
         mapParams.put("time", currentTime);
         mapParams.put("sid", MyApplication.getInstance().getCurrentUser().getSid());

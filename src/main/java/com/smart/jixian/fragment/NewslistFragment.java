@@ -207,7 +207,7 @@ public class NewslistFragment extends RxLazyFragment {
     protected void loadData() {
 
         String tempDate = DateUtil.getTempDate();
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         // The token is the md5 of the time value joined with the app's api token; the same time is
         // sent as well.
         params.put("apitoken", StringUtil.md5(tempDate + MyApplication.getInstance().getApitoken()));
@@ -260,7 +260,7 @@ public class NewslistFragment extends RxLazyFragment {
         if (newsList.size() > 0) {
             showProgressBar();
             String tempDate = DateUtil.getTempDate();
-            HashMap<String, String> params = new HashMap<>();
+            HashMap<String, Object> params = new HashMap<>();
             params.put("apitoken", StringUtil.md5(tempDate + MyApplication.getInstance().getApitoken()));
             params.put("time", tempDate);
             params.put("key", this.title);

@@ -247,7 +247,7 @@ public class SingleFragment extends RxLazyFragment{
     @Override
     protected void loadData() {
         String time= DateUtil.getTempDate();
-        Map<String,Object> map=new HashMap<String,Object>();
+        HashMap<String, Object> map=new HashMap<String,Object>();
         // The token is the MD5 of the timestamp followed by the app token, and the same timestamp
         // is sent as time so both sides can derive it.
         map.put("apitoken",StringUtil.md5(time + MyApplication.getInstance().getApitoken()));

@@ -257,7 +257,7 @@ public class SubjectFragment extends RxLazyFragment{
         // The token is the MD5 of the same timestamp sent as "time", so both values must come from
         // this single call.
         final String tempDate = DateUtil.getTempDate();
-        Map<String,Object> map=new HashMap<String,Object>();
+        HashMap<String, Object> map=new HashMap<String,Object>();
         map.put("apitoken", StringUtil.md5(tempDate+ MyApplication.getInstance().getApitoken()));
         map.put("time",tempDate);
         map.put("id",mLmID);
@@ -315,7 +315,7 @@ public class SubjectFragment extends RxLazyFragment{
         if (newsList.size() > 0) {
             showProgressBar();
             final String tempDate = DateUtil.getTempDate();
-            Map<String,Object> map=new HashMap<String,Object>();
+            HashMap<String, Object> map=new HashMap<String,Object>();
             map.put("apitoken", StringUtil.md5(tempDate+ MyApplication.getInstance().getApitoken()));
             map.put("time",tempDate);
             // The server returns items after this id, so appended pages depend on newsList keeping

@@ -259,7 +259,7 @@ public class SubjectListFragment extends RxLazyFragment {
     @Override
     protected void loadData() {
         final String tempDate = DateUtil.getTempDate();
-        Map<String,Object> map=new HashMap<String,Object>();
+        HashMap<String, Object> map=new HashMap<String,Object>();
         map.put("apitoken", StringUtil.md5(tempDate+ MyApplication.getInstance().getApitoken()));
         map.put("time",tempDate);
         RetrofitHelper.getLminfolistAPI().

@@ -271,7 +271,7 @@ public class TianFuFragment extends RxLazyFragment{
         // time string.
         String strMD5Token = StringUtil.md5(strNowDateTime + MyApplication.getInstance().getApitoken());
 
-        Map<String, Object> param = new HashMap<String, Object>();
+        HashMap<String, Object> param = new HashMap<String, Object>();
         param.put("apitoken", strMD5Token);
         param.put("time", strNowDateTime);
         param.put("lmid", mLmID);

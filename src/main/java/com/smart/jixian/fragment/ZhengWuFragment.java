@@ -206,7 +206,7 @@ public class ZhengWuFragment extends RxLazyFragment {
     @Override
     protected void loadData() {
         String temp_time = DateUtil.getTempDate();
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         // The token is the md5 of the time string followed by the app token; the same time string
         // is sent as "time" so both sides match.
         map.put("apitoken", StringUtil.md5(temp_time + MyApplication.getInstance().getApitoken()));
