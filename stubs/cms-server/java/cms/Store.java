@@ -27,8 +27,10 @@ import java.util.stream.Collectors;
  * playbills (_live, _at "HH:mm"), zones, zoneclasses (_zone, 0 = the general circle), zoneposts (_class, _user),
  * lifecats, lifes (cid, _banner), goods (_virtual), credits/exchanges/signs (_user), helps (userid, _followers),
  * multilist (modules with items), xwmnav, xwmmodules, xwmclasses (_lm), xwmnews (_lm, _banner, _home),
- * servicetypes, orgs, towns, xwmservices (_user, _volunteer), xwmsignups (_user, infoid), indexnav, indexmodules,
- * partitions (id = a column), startimgs, keywords; writes add their own tables (baoliao ...).
+ * servicetypes, orgs, towns, xwmservices (_user, _volunteer), xwmsignups (_user, infoid), volunteers (_user, _org),
+ * indexnav, indexmodules, partitions (id = a column), startimgs, keywords; the user's marks diggs, favs, views (_user,
+ * _kind as in comments plus comment/reply, _target); writes add their own tables (baoliao, smscodes ...).
+ * A password that the app changed or registered is kept as the MD5 it sends (_pwdmd5).
  * Callers hold the store's lock (CmsServer takes it around every handler).
  */
 final class Store {
@@ -149,6 +151,12 @@ final class Store {
         for (Map<String, Object> u : t("users"))
             if (name.equals(str(u, "name")) || name.equals(str(u, "mobile"))) return u;
         return null;
+    }
+
+    /** The MD5 (hex) of the user's password, as the app sends it, or null for a user without one. */
+    static String pwdHash(Map<String, Object> user) {
+        if (user.get("_pwdmd5") != null) return str(user, "_pwdmd5");
+        return user.get("_pwd") == null ? null : CmsServer.md5(str(user, "_pwd"));
     }
 
     String newSession(Map<String, Object> user) {
