@@ -604,7 +604,8 @@ final class Routes {
         paged("v1_1/era/volunteer/getmysignup", auth((r, u) -> ok(Store.page(sorted(store.where("xwmsignups",
                 s -> num(s, "_user") == num(u, "id")), "addtime"), r.n("lid", 0), PAGE).stream().map(s -> {
             Map<String, Object> out = pick(s, JOIN), n = store.get("xwmnews", num(s, "infoid"));
-            if (n != null) out.putAll(map("title", n.get("title"), "img", n.get("img"), "recruittime", n.get("recruittime")));
+            if (n != null) out.putAll(map("title", n.get("title"), "img", n.get("img"), "recruittime", n.get("recruittime"),
+                    "resulttime", n.get("recruittime")));   // XWMMyJoinList.MyJoin: the app shows it as 招募截止
             return out;
         }).collect(Collectors.toList()))));
     }

@@ -396,8 +396,8 @@ public class XWMRequestDetailActivity extends RxBaseActivity {
                 // Times come in seconds and are turned into milliseconds; the long literal widens
                 // the multiply before it can overflow int, e.g. 1500000000 becomes 1500000000000
                 // ms.
-                if (!TextUtils.isEmpty(DateUtil.getDateThree2(mOrderDetail.getAddtime() * 1000L)))
-                    requestDetailAccepttime.setText(DateUtil.getDateThree2(mOrderDetail.getAddtime() * 1000L));
+                if (!TextUtils.isEmpty(DateUtil.getDateThree2(mOrderDetail.getGettime() * 1000L)))
+                    requestDetailAccepttime.setText(DateUtil.getDateThree2(mOrderDetail.getGettime() * 1000L));
                 if (!TextUtils.isEmpty(DateUtil.getDateThree2(mOrderDetail.getFinishtime() * 1000L)))
                     requestDetailFinishtime.setText(DateUtil.getDateThree2(mOrderDetail.getFinishtime() * 1000L));
             } else {
