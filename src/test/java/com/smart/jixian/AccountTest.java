@@ -1,19 +1,231 @@
 package com.smart.jixian;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.smart.core.cmsdata.api.v1_1.RetrofitHelper;
+import com.smart.core.cmsdata.model.v1_1.Register;
+import com.smart.core.tools.DateUtil;
 import com.smart.core.tools.PreferencesHelper;
+import com.smart.core.tools.StringUtil;
+import com.smart.jixian.activity.PersionalActivity;
+import com.smart.jixian.activity.UserLoginActivity;
+import com.smart.jixian.activity.UserRegisteActivity;
 import com.smart.jixian.app.MyApplication;
+import com.smart.jixian.app.SmartContent;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Account jobs: log in, register, profile. */
+/** Account jobs: log in, third-party log in, register, profile. */
 public class AccountTest extends AppTest {
+    private static final AtomicInteger SEQ = new AtomicInteger();
+
+    /** The text of the toast shown last (the app's toasts carry their own view). */
+    static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        if (t.getView() != null && t.getView().findViewById(R.id.toast_msg) != null)
+            return ((TextView) t.getView().findViewById(R.id.toast_msg)).getText().toString();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** A fresh account of the stand-in (so that tests changing an account leave the shared one alone); its name. */
+    static String newAccount(String pwd) {
+        token();
+        String name = "t" + System.nanoTime() % 100000000 + SEQ.incrementAndGet();
+        String time = DateUtil.getTempDate();
+        Map<String, String> map = new HashMap<>();
+        map.put("apitoken", StringUtil.md5(time + MyApplication.getInstance().getApitoken()));
+        map.put("time", time);
+        map.put("name", name);
+        map.put("pwd", StringUtil.md5(pwd));
+        Register r = RetrofitHelper.LoginAPI().register(map).blockingFirst();
+        assertEquals(r.getMessage(), 1, r.getStatus());
+        return name;
+    }
+
+    /** Types the name and password into the login screen, ticks the agreement and presses 登录. */
+    static UserLoginActivity logIn(UserLoginActivity login, String name, String pwd) {
+        ((TextView) login.findViewById(R.id.login_username)).setText(name);
+        ((TextView) login.findViewById(R.id.login_password)).setText(pwd);
+        ((CheckBox) login.findViewById(R.id.ck_login)).setChecked(true);
+        login.findViewById(R.id.login).performClick();
+        return login;
+    }
+
+    static void loginAs(String name, String pwd) {
+        token();
+        logIn(start(UserLoginActivity.class), name, pwd);
+        until(() -> MyApplication.getInstance().getCurrentUser() != null);
+    }
 
     @Test
     public void loginSetsTheCurrentUserAndSavesIt() {
         login();
         assertEquals(PHONE, PreferencesHelper.getInstance().getUser()[0]);
         assertEquals("13800138000", MyApplication.getInstance().getCurrentUser().getMobile());
+    }
+
+    @Test
+    public void loginIsRefusedWithAWrongPasswordOrWithoutTheAgreement() {
+        token();
+        UserLoginActivity login = logIn(start(UserLoginActivity.class), PHONE, "wrong-pwd");
+        until(() -> "用户名或密码错误".equals(toast()));
+        assertNull(MyApplication.getInstance().getCurrentUser());
+        assertFalse(login.isFinishing());
+
+        ((TextView) login.findViewById(R.id.login_password)).setText(PASSWORD);
+        ((CheckBox) login.findViewById(R.id.ck_login)).setChecked(false);
+        login.findViewById(R.id.login).performClick();
+        assertEquals("请先阅读并同意用户协议", toast());
+        settle();
+        assertNull(MyApplication.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void thirdPartyIconsStartTheirSignInsAndWeChatLogsIn() {
+        token();
+        UserLoginActivity login = start(UserLoginActivity.class);
+        ((CheckBox) login.findViewById(R.id.ck_login)).setChecked(true);
+        login.findViewById(R.id.menu_weixin).performClick();
+        assertEquals("您还未安装微信客户端", toast());
+        login.findViewById(R.id.menu_qq).performClick();
+        until(() -> "没有安装QQ".equals(toast()));
+        login.findViewById(R.id.menu_xinlang).performClick();
+        until(() -> "未安装微博客户端".equals(toast()));
+
+        // WXEntryActivity, having WeChat's user, tells the login screen
+        Intent weixin = new Intent(SmartContent.BC_WEIXING_LOGIN);
+        weixin.putExtra("truename", "微信网友");
+        weixin.putExtra("icon", "http://api.media-center.example:8201/img/wx.png");
+        weixin.putExtra("send_string", "wx-openid-" + System.nanoTime());
+        weixin.setPackage(app().getPackageName());
+        app().sendBroadcast(weixin);
+        until(() -> MyApplication.getInstance().getCurrentUser() != null);
+        assertEquals("微信网友", MyApplication.getInstance().getCurrentUser().getNick());
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void registerWithAnSmsCodeThenLogIn() {
+        token();
+        UserLoginActivity login = start(UserLoginActivity.class);
+        login.findViewById(R.id.registe).performClick();
+        Activity registe = follow(login);
+        assertTrue(registe instanceof UserRegisteActivity);
+        String name = "new" + System.nanoTime() % 100000000;
+        String phone = "137" + String.format("%08d", System.nanoTime() % 100000000);
+        ((TextView) registe.findViewById(R.id.registe_username)).setText(name);
+        ((TextView) registe.findViewById(R.id.registe_password)).setText("secret88");
+        ((TextView) registe.findViewById(R.id.registe_password_again)).setText("secret88");
+        ((TextView) registe.findViewById(R.id.registe_phone)).setText(phone);
+        registe.findViewById(R.id.get_verification_code).performClick();
+        until(() -> "发送成功，请注意查收短信".equals(toast()));
+        // the SMS: the stand-in's gateway says the code it sent to the phone
+        HashMap<String, Object> ask = new HashMap<>();
+        String time = DateUtil.getTempDate();
+        ask.put("apitoken", StringUtil.md5(time + MyApplication.getInstance().getApitoken()));
+        ask.put("time", time);
+        ask.put("phone", phone);
+        String sms = RetrofitHelper.LoginAPI().getphonechecknum(ask).blockingFirst().getMessage();
+        ((TextView) registe.findViewById(R.id.verification_code)).setText(sms.replaceAll("\\D*(\\d{6}).*", "$1"));
+        registe.findViewById(R.id.registe_now).performClick();
+        until(() -> "注册成功,请登录".equals(toast()));
+        assertTrue(registe.isFinishing());
+
+        logIn(login, name, "secret88");
+        until(() -> MyApplication.getInstance().getCurrentUser() != null);
+        assertEquals(phone, MyApplication.getInstance().getCurrentUser().getMobile());
+    }
+
+    private static PersionalActivity profile() {
+        PersionalActivity p = start(PersionalActivity.class);
+        ListView list = p.findViewById(R.id.persional_listview);
+        until(() -> list.getCount() == 8 && list.getChildCount() > 3);
+        return p;
+    }
+
+    private static void tapRow(PersionalActivity p, int row) {
+        ListView list = p.findViewById(R.id.persional_listview);
+        list.performItemClick(list.getChildAt(row), row, row);
+    }
+
+    private static void input(String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((TextView) d.findViewById(R.id.inputdialog_edittext)).setText(text);
+        d.findViewById(R.id.inputdialog_ok).performClick();
+    }
+
+    @Test
+    public void editNicknameAndReferrerThenLogOut() {
+        loginAs(newAccount("pass1234"), "pass1234");
+        PersionalActivity p = profile();
+        tapRow(p, 1);
+        input("新昵称");
+        until(() -> "修改成功".equals(toast()));
+        assertTrue(texts(p).contains("新昵称"));
+        assertEquals("新昵称", MyApplication.getInstance().getCurrentUser().getNick());
+
+        tapRow(p, 7);
+        input("推荐人甲");
+        until(() -> "填写成功".equals(toast()));
+        until(() -> !texts(p).contains("推荐人"));
+        // a later read of the profile shows the referrer is set: no 推荐人 row any more
+        PersionalActivity again = start(PersionalActivity.class);
+        settle();
+        assertEquals(7, ((ListView) again.findViewById(R.id.persional_listview)).getCount());
+
+        again.findViewById(R.id.persional_exit_login).performClick();
+        assertNull(MyApplication.getInstance().getCurrentUser());
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void changePasswordThenCloseTheAccount() {
+        String name = newAccount("pass1234");
+        loginAs(name, "pass1234");
+        PersionalActivity p = profile();
+        tapRow(p, 3);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((TextView) d.findViewById(R.id.updatepassword_dialog_edittext)).setText("pass1234");
+        ((TextView) d.findViewById(R.id.updatepassword_dialog_edittext2)).setText("pass5678");
+        d.findViewById(R.id.updatepassword_dialog_ok).performClick();
+        until(() -> "密码修改成功,请重新登录".equals(toast()));
+        assertNull(MyApplication.getInstance().getCurrentUser());
+        Activity login = follow(p);
+        assertTrue(login instanceof UserLoginActivity);
+        logIn((UserLoginActivity) login, name, "pass5678");
+        until(() -> MyApplication.getInstance().getCurrentUser() != null);
+
+        PersionalActivity q = profile();
+        tapRow(q, 6);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(() -> "注销成功".equals(toast()));
+        assertNull(MyApplication.getInstance().getCurrentUser());
+        // the closed account no longer logs in
+        logIn(start(UserLoginActivity.class), name, "pass5678");
+        until(() -> "用户名或密码错误".equals(toast()));
+        assertNull(MyApplication.getInstance().getCurrentUser());
     }
 }

@@ -188,7 +188,7 @@ public class UserLoginActivity extends RxBaseActivity {
                     public void accept(Register register) throws Exception {
                         if (register.getStatus() == 1) {
                             PreferencesHelper.getInstance().saveRememberPassword(remember_password.isChecked());
-                            getUserInfo(register.getData().getSid(), name, remember_password.isChecked() ? pwd : "");
+                            getUserInfo(register.getData().getSid(), name, pwd, remember_password.isChecked() ? pwd : "");
                         } else {
                             ToastHelper.showToastShort(register.getMessage());
                         }
@@ -213,7 +213,7 @@ public class UserLoginActivity extends RxBaseActivity {
                     @Override
                     public void accept(Register register) throws Exception {
                         if (register.getStatus() == 1) {
-                            getUserInfo(register.getData().getSid(), "", "");
+                            getUserInfo(register.getData().getSid(), "", "", "");
                         } else {
                             ToastHelper.showToastShort(register.getMessage());
                         }
@@ -221,7 +221,7 @@ public class UserLoginActivity extends RxBaseActivity {
                 }, mError);
     }
 
-    private void getUserInfo(final String sid, final String name, final String pwd) {
+    private void getUserInfo(final String sid, final String name, final String pwd, final String savedPwd) {
         String time = DateUtil.getTempDate();
         HashMap<String, Object> param = new HashMap<>();
         param.put("apitoken", StringUtil.md5(time + MyApplication.getInstance().getApitoken()));
@@ -238,7 +238,7 @@ public class UserLoginActivity extends RxBaseActivity {
                             user.getData().setPwd(pwd);
                             user.getData().setSid(sid);
                             MyApplication.getInstance().setCurrentUser(user.getData());
-                            PreferencesHelper.getInstance().saveUser(name, pwd, user.getData().getUid(), user.getData().getUserface(), sid);
+                            PreferencesHelper.getInstance().saveUser(name, savedPwd, user.getData().getUid(), user.getData().getUserface(), sid);
                             ToastHelper.showToastShort("登录成功");
                             setResult(RESULT_OK);
                             finish();
