@@ -1,0 +1,131 @@
+package com.smart.jixian;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.flyco.tablayout.CommonTabLayout;
+import com.smart.core.cmsdata.api.v1_1.RetrofitHelper;
+import com.smart.core.recyclerviewbase.baseadapter.HeaderFooterViewAdapter;
+import com.smart.core.sign.UserSignActivity;
+import com.smart.core.tools.DateUtil;
+import com.smart.core.tools.StringUtil;
+import com.smart.jixian.activity.MainActivity;
+import com.smart.jixian.activity.MyCollectActivity;
+import com.smart.jixian.app.MyApplication;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.HashMap;
+
+import static com.smart.jixian.AccountTest.loginAs;
+import static com.smart.jixian.AccountTest.newAccount;
+import static com.smart.jixian.AccountTest.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** 我的 jobs: favourites, comments, likes and history; daily sign-in; QR scan; share, cache, version, menu. */
+public class MyTest extends AppTest {
+
+    private static HashMap<String, Object> signed(long id) {
+        String time = DateUtil.getTempDate();
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("apitoken", StringUtil.md5(time + MyApplication.getInstance().getApitoken()));
+        map.put("time", time);
+        map.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
+        map.put("id", id);
+        return map;
+    }
+
+    /** The rows that the page's list shows (its load-more footer aside). */
+    private static int rows(View page) {
+        RecyclerView list = page.findViewById(R.id.recycle);
+        HeaderFooterViewAdapter all = (HeaderFooterViewAdapter) list.getAdapter();
+        return all.getItemCount() - all.getFooterViews().size();
+    }
+
+    private static void confirm() {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static View page(MyCollectActivity a, int index) {
+        ViewPager pager = a.findViewById(R.id.view_pager);
+        return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(index).getView();
+    }
+
+    @Test
+    public void myListsShowWhatIDidAndDeleteOrClearIt() {
+        loginAs(newAccount("pass1234"), "pass1234");
+        // what the user did elsewhere in the app: two favourites, a like, a read, a comment
+        RetrofitHelper.getLminfolistAPI().favoritenews(signed(1)).blockingFirst();
+        RetrofitHelper.getLminfolistAPI().favoritenews(signed(2)).blockingFirst();
+        RetrofitHelper.getLminfolistAPI().diggnews(signed(3)).blockingFirst();
+        RetrofitHelper.getLminfolistAPI().viewnews(signed(3)).blockingFirst();
+        HashMap<String, String> comment = new HashMap<>();
+        for (java.util.Map.Entry<String, Object> e : signed(3).entrySet()) comment.put(e.getKey(), String.valueOf(e.getValue()));
+        comment.put("content", "写得很好");
+        RetrofitHelper.getLminfolistAPI().commentnews(comment).blockingFirst();
+
+        Intent open = new Intent(app(), MyCollectActivity.class).putExtra("send_int", 0);
+        MyCollectActivity a = start(MyCollectActivity.class, open);
+        View favs = page(a, 0);
+        until(() -> rows(favs) == 2);
+        assertTrue(texts(favs).contains("县委常委会召开扩大会议 部署冬季重点工作"));
+
+        // multi-delete: 编辑, pick one, 删除(1), confirm
+        a.findViewById(R.id.collect_edit).performClick();
+        RecyclerView list = favs.findViewById(R.id.recycle);
+        list.getChildAt(0).findViewById(R.id.homepage_sub_item_title).performClick();
+        assertTrue(texts(favs).contains("删除(1)"));
+        favs.findViewById(R.id.delete_more).performClick();
+        confirm();
+        until(() -> "删除成功".equals(toast()) && rows(favs) == 1);
+        favs.findViewById(R.id.delete_all).performClick();
+        confirm();
+        until(() -> "已清空".equals(toast()) && rows(favs) == 0);
+
+        // the other pages list the comment, the like and the read, and clear them
+        CommonTabLayout tabs = a.findViewById(R.id.sliding_tabs);
+        for (int i = 1; i <= 3; i++) {
+            ((View) tabs.getTitleView(i).getParent()).performClick();
+            View p = page(a, i);
+            until(() -> rows(p) == 1);
+            assertTrue(texts(p).toString(), texts(p).contains("我县新增三家省级农业产业化龙头企业"));
+            a.findViewById(R.id.collect_edit).performClick();
+            p.findViewById(R.id.delete_all).performClick();
+            confirm();
+            until(() -> "已清空".equals(toast()) && rows(p) == 0);
+        }
+        // a later read shows the lists empty
+        MyCollectActivity again = start(MyCollectActivity.class, open);
+        settle();
+        assertEquals(0, rows(page(again, 0)));
+    }
+
+    @Test
+    public void dailySignInMarksToday() {
+        loginAs(newAccount("pass1234"), "pass1234");
+        UserSignActivity sign = start(UserSignActivity.class);
+        settle();
+        Button bt = sign.findViewById(R.id.sign_bt);
+        assertTrue(bt.isEnabled());
+        bt.performClick();
+        until(() -> "签到成功".equals(toast()));
+        assertEquals("已签到", bt.getText().toString());
+        // the calendar read again marks today as signed
+        UserSignActivity again = start(UserSignActivity.class);
+        Button bt2 = again.findViewById(R.id.sign_bt);
+        until(() -> !bt2.isEnabled());
+        assertEquals("已签到", bt2.getText().toString());
+    }
+}
