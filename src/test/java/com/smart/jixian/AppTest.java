@@ -8,10 +8,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.smart.core.cmsdata.api.v1_1.RetrofitHelper;
 import com.smart.core.cmsdata.model.v1_1.Token;
 import com.smart.core.tools.RC4Util;
+import com.smart.jixian.activity.SplashActivity;
 import com.smart.jixian.activity.UserLoginActivity;
 import com.smart.jixian.app.MyApplication;
 
@@ -100,6 +102,16 @@ public abstract class AppTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Runs the splash screen until it asks for MainActivity, and opens that. */
+    protected static Activity openApp() {
+        final SplashActivity splash = start(SplashActivity.class);
+        settle();
+        // the splash clip ends
+        shadowOf((VideoView) splash.findViewById(R.id.splash_bg)).getOnCompletionListener().onCompletion(null);
+        until(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return follow(splash);
     }
 
     /** The API token, fetched and decrypted the way SplashActivity does it. */
