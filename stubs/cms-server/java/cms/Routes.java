@@ -429,9 +429,11 @@ final class Routes {
         // ---- 圈子: categories (the general circle's, or one circle's), posts of a category, detail, publishing.
         on("v1_1/subsys/zone/getzoneclasslist", r -> ok(pick(store.where("zoneclasses", c -> num(c, "_zone") == 0), ZONE_CLASS)));
         on("v1_1/subsys/zone/getzonesubtypelist", r -> ok(pick(store.where("zoneclasses", c -> num(c, "_zone") == r.n("id", 0)), ZONE_CLASS)));
-        paged("v1_1/subsys/zone/getzoneinfolist", r -> {   // the category is subid, or zoneid in the general circle
-            long cls = r.n("subid", 0) > 0 ? r.n("subid", 0) : r.n("zoneid", 0);
-            List<Map<String, Object>> posts = sorted(store.where("zoneposts", p -> num(p, "_class") == cls && num(p, "_status") == 1));
+        paged("v1_1/subsys/zone/getzoneinfolist", r -> {   // the category is subid, or zoneid in the general circle;
+            long cls = r.n("subid", 0) > 0 ? r.n("subid", 0) : r.n("zoneid", 0);   // else zoneid is a circle: all its categories
+            boolean whole = r.n("subid", 0) == 0 && store.get("zoneclasses", cls) == null;
+            List<Map<String, Object>> posts = sorted(store.where("zoneposts", p -> (whole ? store.get("zoneclasses", num(p, "_class")) != null
+                    && num(store.get("zoneclasses", num(p, "_class")), "_zone") == cls : num(p, "_class") == cls) && num(p, "_status") == 1));
             posts.sort(Comparator.comparingLong(p -> -num(p, "istop")));
             return ok(Store.page(posts, r.n("id", 0), PAGE).stream().map(p -> circle(p, r.user())).collect(Collectors.toList()));
         });
