@@ -1004,12 +1004,14 @@ final class Routes {
 
     static List<Map<String, Object>> credits(Map<String, Object> u, long type) {
         return sorted(store.where("credits", c -> num(c, "_user") == num(u, "id")
-                && (type == 0 || type == 1 && num(c, "value") > 0 || type == 2 && num(c, "value") < 0)));
+                && (type == 0 || type == 1 && "get".equals(c.get("type")) || type == 2 && "use".equals(c.get("type")))));
     }
 
-    static void credit(Map<String, Object> u, String type, long value, String description) {
+    /** Books a gain (value > 0) or a spending (value < 0); a record says "get" or "use" and the points without sign. */
+    static void credit(Map<String, Object> u, String reason, long value, String description) {
         u.put("_integral", num(u, "_integral") + value);
-        store.add("credits", map("_user", num(u, "id"), "type", type, "value", value, "description", description, "time", Store.now()));
+        store.add("credits", map("_user", num(u, "id"), "type", value < 0 ? "use" : "get", "value", Math.abs(value), "_reason", reason,
+                "description", description, "time", Store.now()));
     }
 
     /** Exchanges credits for goods; a virtual good comes with its card numbers at once, a real one is fetched later. */
