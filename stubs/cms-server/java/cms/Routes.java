@@ -429,9 +429,11 @@ final class Routes {
         // ---- 圈子: categories (the general circle's, or one circle's), posts of a category, detail, publishing.
         on("v1_1/subsys/zone/getzoneclasslist", r -> ok(pick(store.where("zoneclasses", c -> num(c, "_zone") == 0), ZONE_CLASS)));
         on("v1_1/subsys/zone/getzonesubtypelist", r -> ok(pick(store.where("zoneclasses", c -> num(c, "_zone") == r.n("id", 0)), ZONE_CLASS)));
-        paged("v1_1/subsys/zone/getzoneinfolist", r -> {   // the category is subid, or zoneid in the general circle
-            long cls = r.n("subid", 0) > 0 ? r.n("subid", 0) : r.n("zoneid", 0);
-            List<Map<String, Object>> posts = sorted(store.where("zoneposts", p -> num(p, "_class") == cls && num(p, "_status") == 1));
+        paged("v1_1/subsys/zone/getzoneinfolist", r -> {   // the category is subid, or zoneid in the general circle;
+            long cls = r.n("subid", 0) > 0 ? r.n("subid", 0) : r.n("zoneid", 0);   // else zoneid is a circle: all its categories
+            boolean whole = r.n("subid", 0) == 0 && store.get("zoneclasses", cls) == null;
+            List<Map<String, Object>> posts = sorted(store.where("zoneposts", p -> (whole ? store.get("zoneclasses", num(p, "_class")) != null
+                    && num(store.get("zoneclasses", num(p, "_class")), "_zone") == cls : num(p, "_class") == cls) && num(p, "_status") == 1));
             posts.sort(Comparator.comparingLong(p -> -num(p, "istop")));
             return ok(Store.page(posts, r.n("id", 0), PAGE).stream().map(p -> circle(p, r.user())).collect(Collectors.toList()));
         });
@@ -1005,12 +1007,14 @@ final class Routes {
 
     static List<Map<String, Object>> credits(Map<String, Object> u, long type) {
         return sorted(store.where("credits", c -> num(c, "_user") == num(u, "id")
-                && (type == 0 || type == 1 && num(c, "value") > 0 || type == 2 && num(c, "value") < 0)));
+                && (type == 0 || type == 1 && "get".equals(c.get("type")) || type == 2 && "use".equals(c.get("type")))));
     }
 
-    static void credit(Map<String, Object> u, String type, long value, String description) {
+    /** Books a gain (value > 0) or a spending (value < 0); a record says "get" or "use" and the points without sign. */
+    static void credit(Map<String, Object> u, String reason, long value, String description) {
         u.put("_integral", num(u, "_integral") + value);
-        store.add("credits", map("_user", num(u, "id"), "type", type, "value", value, "description", description, "time", Store.now()));
+        store.add("credits", map("_user", num(u, "id"), "type", value < 0 ? "use" : "get", "value", Math.abs(value), "_reason", reason,
+                "description", description, "time", Store.now()));
     }
 
     /** Exchanges credits for goods; a virtual good comes with its card numbers at once, a real one is fetched later. */
