@@ -14,13 +14,24 @@ import android.widget.Button;
 import com.flyco.tablayout.CommonTabLayout;
 import com.smart.core.cmsdata.api.v1_1.RetrofitHelper;
 import com.smart.core.recyclerviewbase.baseadapter.HeaderFooterViewAdapter;
-import com.smart.core.sign.UserSignActivity;
 import com.smart.core.tools.DateUtil;
 import com.smart.core.tools.StringUtil;
 import com.smart.jixian.activity.MainActivity;
 import com.smart.jixian.activity.MyCollectActivity;
 import com.smart.jixian.app.MyApplication;
 
+import android.app.Dialog;
+import com.smart.core.sign.UserSignActivity;
+import com.smart.core.zxing.android.CaptureActivity;
+import com.smart.core.zxing.bean.ZxingConfig;
+import com.smart.jixian.activity.PersionalActivity;
+import com.smart.jixian.activity.UserLoginActivity;
+import com.smart.jixian.app.SmartContent;
+import org.robolectric.shadows.ShadowDialog;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+import static org.robolectric.Shadows.shadowOf;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -127,5 +138,88 @@ public class MyTest extends AppTest {
         Button bt2 = again.findViewById(R.id.sign_bt);
         until(() -> !bt2.isEnabled());
         assertEquals("已签到", bt2.getText().toString());
+    }
+
+    /** Opens the 我的 tab of the main screen, as its bottom bar does. */
+    private static MainActivity mine() {
+        token();
+        MainActivity main = start(MainActivity.class);
+        CommonTabLayout bar = main.findViewById(R.id.main_bottom);
+        ((View) bar.getTitleView(3).getParent()).performClick();
+        settle();
+        return main;
+    }
+
+    private static Class<?> opened(Activity from, int entry) throws ClassNotFoundException {
+        shadowOf(from).clearNextStartedActivities();
+        from.findViewById(entry).performClick();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next == null ? null : Class.forName(next.getComponent().getClassName(), false, MyTest.class.getClassLoader());
+    }
+
+    @Test
+    public void myMenuSendsLoggedOutUsersToLoginAndLoggedInUsersToTheirPages() throws Exception {
+        MainActivity main = mine();
+        assertTrue(texts(main).contains("请登录"));
+        for (int entry : new int[]{R.id.my_user_head_image, R.id.my_collect, R.id.my_comment, R.id.my_zan, R.id.my_history,
+                R.id.my_sign, R.id.my_credit, R.id.my_baoliao, R.id.my_uploadhelp, R.id.my_followhelp, R.id.my_apply,
+                R.id.my_service, R.id.my_join})
+            assertEquals(main.getResources().getResourceEntryName(entry), UserLoginActivity.class, opened(main, entry));
+        main.findViewById(R.id.my_shake).performClick();
+        assertEquals("敬请期待", toast());
+
+        loginAs(PHONE, PASSWORD);
+        MainActivity in = mine();
+        assertTrue(texts(in).contains("集贤网友"));
+        assertEquals(PersionalActivity.class, opened(in, R.id.my_user_head_image));
+        assertEquals(UserSignActivity.class, opened(in, R.id.my_sign));
+        in.findViewById(R.id.my_zan).performClick();
+        Intent likes = shadowOf(in).getNextStartedActivity();
+        assertEquals(MyCollectActivity.class.getName(), likes.getComponent().getClassName());
+        assertEquals(2, likes.getIntExtra("send_int", -1));
+    }
+
+    @Test
+    public void shareTheAppClearTheCacheSeeTheVersion() throws Exception {
+        File cached = new File(SmartContent.APP_CACHE_PATH, "img/cached.jpg");
+        cached.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[4096]);
+        }
+        MainActivity main = mine();
+        List<String> shown = texts(main);
+        assertTrue(shown.toString(), shown.contains("版本信息 (1.0)"));
+        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.startsWith("清理缓存 (") && !t.equals("清理缓存 (0M)")));
+
+        main.findViewById(R.id.my_clean_cache).performClick();
+        until(() -> "清理完成".equals(toast()));
+        assertFalse(cached.exists());
+        assertTrue(texts(main).contains("缓存大小(0M)"));
+        main.findViewById(R.id.my_clean_cache).performClick();
+        assertEquals("没有缓存可以清理", toast());
+
+        main.findViewById(R.id.my_share).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share.isShowing());
+        share.findViewById(R.id.view_share_sms).performClick();
+        Intent send = shadowOf(main).getNextStartedActivity();
+        if (Intent.ACTION_CHOOSER.equals(send.getAction())) send = send.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).contains("http://www.media.example/Show/downloadapp"));
+    }
+
+    @Test
+    public void scanHandsOffToTheCameraAndAScanResultFetchesTheUid() {
+        loginAs(PHONE, PASSWORD);
+        MainActivity main = mine();
+        main.findViewById(R.id.my_sao).performClick();
+        Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        assertTrue(scan.getSerializableExtra("zxingConfig") instanceof ZxingConfig);
+
+        // the scanner finishes with its result code 111; MyFragment then asks the server for the user's uid
+        MyApplication.getInstance().getCurrentUser().setUid(null);
+        shadowOf(main).receiveResult(scan, CaptureActivity.RESULT_CODE_SCANNED, new Intent().putExtra("codedContent", "vote:1"));
+        until(() -> "10001".equals(MyApplication.getInstance().getCurrentUser().getUid()));
     }
 }
