@@ -606,7 +606,8 @@ final class Routes {
         paged("v1_1/era/volunteer/getmysignup", auth((r, u) -> ok(Store.page(sorted(store.where("xwmsignups",
                 s -> num(s, "_user") == num(u, "id")), "addtime"), r.n("lid", 0), PAGE).stream().map(s -> {
             Map<String, Object> out = pick(s, JOIN), n = store.get("xwmnews", num(s, "infoid"));
-            if (n != null) out.putAll(map("title", n.get("title"), "img", n.get("img"), "recruittime", n.get("recruittime")));
+            if (n != null) out.putAll(map("title", n.get("title"), "img", n.get("img"), "recruittime", n.get("recruittime"),
+                    "resulttime", n.get("recruittime")));   // XWMMyJoinList.MyJoin: the app shows it as 招募截止
             return out;
         }).collect(Collectors.toList()))));
     }
@@ -1006,12 +1007,14 @@ final class Routes {
 
     static List<Map<String, Object>> credits(Map<String, Object> u, long type) {
         return sorted(store.where("credits", c -> num(c, "_user") == num(u, "id")
-                && (type == 0 || type == 1 && num(c, "value") > 0 || type == 2 && num(c, "value") < 0)));
+                && (type == 0 || type == 1 && "get".equals(c.get("type")) || type == 2 && "use".equals(c.get("type")))));
     }
 
-    static void credit(Map<String, Object> u, String type, long value, String description) {
+    /** Books a gain (value > 0) or a spending (value < 0); a record says "get" or "use" and the points without sign. */
+    static void credit(Map<String, Object> u, String reason, long value, String description) {
         u.put("_integral", num(u, "_integral") + value);
-        store.add("credits", map("_user", num(u, "id"), "type", type, "value", value, "description", description, "time", Store.now()));
+        store.add("credits", map("_user", num(u, "id"), "type", value < 0 ? "use" : "get", "value", Math.abs(value), "_reason", reason,
+                "description", description, "time", Store.now()));
     }
 
     /** Exchanges credits for goods; a virtual good comes with its card numbers at once, a real one is fetched later. */
