@@ -4,8 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.TextView;
+
 import com.smart.jixian.activity.MainActivity;
 import com.smart.jixian.activity.NewsDetailActivity;
+import com.smart.jixian.activity.TypeinforActivity;
 
 import org.junit.Test;
 
@@ -18,16 +23,56 @@ import static org.robolectric.Shadows.shadowOf;
 /** News feed jobs: home feed, home tabs, column lists, column hubs, special topics, search. */
 public class NewsFeedTest extends AppTest {
 
-    /** Scrolls the list to its last row and lets it settle, as a swipe to the end does. */
+    /** Scrolls the list to its last row, as a swipe to the end does. */
     private static void scrollToEnd(RecyclerView list) {
         list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
-        settle();
     }
 
-    private static void tapRow(RecyclerView list, int position) {
+    private static void tapRow(final RecyclerView list, final int position) {
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
         list.scrollToPosition(position);
-        settle();
+        until(() -> list.findViewHolderForAdapterPosition(position) != null);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Opens a column page with the extras NewsUtil.GoTypeinforActivity puts. */
+    private static TypeinforActivity column(String fragment, int lmid, String title) {
+        Intent next = new Intent(app(), TypeinforActivity.class).putExtra("send_title", title).putExtra("send_int", lmid)
+                .putExtra("send_fragmenttype", fragment).putExtra("send_int_string", 1);
+        return start(TypeinforActivity.class, next);
+    }
+
+    /** Waits until the activity shows the text. */
+    private static List<String> shows(Activity a, final String text) {
+        until(() -> texts(a).contains(text));
+        return texts(a);
+    }
+
+    /** Taps the list row that shows the given text. */
+    private static void tap(Activity a, final String text) {
+        final View root = a.getWindow().getDecorView();
+        until(() -> find(root, text) != null);
+        View v = find(root, text);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    /** The column page that the activity started last: its fragment and column id. */
+    private static String opened(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(TypeinforActivity.class.getName(), next.getComponent().getClassName());
+        return next.getStringExtra("send_fragmenttype") + ":" + next.getIntExtra("send_int", 0);
     }
 
     @Test
@@ -42,16 +87,66 @@ public class NewsFeedTest extends AppTest {
         final int first = list.getAdapter().getItemCount();
         assertEquals(11, first);
         list.scrollToPosition(first - 2);
-        settle();
-        assertTrue(texts(list).contains("全县安全生产大检查进入攻坚阶段"));
+        shows(main, "全县安全生产大检查进入攻坚阶段");
         // a swipe to the end loads the next page after the last id
         scrollToEnd(list);
         until(() -> list.getAdapter().getItemCount() > first);
         list.scrollToPosition(first - 1);
-        settle();
-        assertTrue(texts(list).toString(), texts(list).contains("集贤大米获评国家地理标志产品"));
+        shows(main, "集贤大米获评国家地理标志产品");
         tapRow(list, 2);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void columnListsShowTheirNewsAndPage() {
+        token();
+        TypeinforActivity news = column("FragmentColNews", 2, "要闻");
+        shows(news, "集贤县2024年重点项目建设观摩会举行");
+        final RecyclerView list = news.findViewById(R.id.recycle);
+        final int first = list.getAdapter().getItemCount();
+        scrollToEnd(list);
+        until(() -> list.getAdapter().getItemCount() > first);
+
+        shows(column("HuoDongFragment", 6, "活动"), "“冰雪嘉年华”亲子活动报名");
+        shows(column("LunYingFragment", 7, "论英雄"), "论英雄：坚守三十年的护林员");
+        TypeinforActivity shop = column("BigShopFragment", 9, "商务");
+        shows(shop, "商务：集贤大米线上年货节");
+        tapRow((RecyclerView) shop.findViewById(R.id.recycle), 2);
+        assertEquals(NewsDetailActivity.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void columnHubsOpenTheTappedSubColumn() {
+        token();
+        TypeinforActivity zhengwu = column("ZhengWuFragment", 4, "政务");
+        tap(zhengwu, "政务公开");
+        assertEquals("FragmentColNews:401", opened(zhengwu));
+        TypeinforActivity towns = column("XiangZhengFragment", 5, "乡镇");
+        tap(towns, "青山乡");
+        assertEquals("FragmentColNews:502", opened(towns));
+        TypeinforActivity video = column("ListvodFragment", 3, "视频");
+        tap(video, "专题片");
+        assertEquals("FragmentColNews:302", opened(video));
+        TypeinforActivity tianfu = column("TianFuFragment", 8, "天府");
+        RecyclerView rows = tianfu.findViewById(R.id.recycle);
+        tapRow(rows, 1);
+        assertEquals("FragmentColNews:801", opened(tianfu));
+        TypeinforActivity single = column("SingleFragment", 10, "聚焦");
+        RecyclerView grid = single.findViewById(R.id.news_center);
+        tapRow(grid, 3);
+        assertEquals("HomeFragment:1004", opened(single));
+        // a column of sub-columns as tabs, the first tab's news below
+        assertTrue(shows(column("HomeFragment", 1004, "专栏"), "理论学习：学习贯彻全会精神").contains("身边榜样"));
+    }
+
+    @Test
+    public void specialTopicListOpensTheTopic() {
+        token();
+        TypeinforActivity topics = column("SubjectListFragment", 0, "专题");
+        tap(topics, "集贤县乡村振兴进行时");
+        Activity topic = follow(topics);
+        assertEquals("SubjectFragment", topic.getIntent().getStringExtra("send_fragmenttype"));
+        shows(topic, "乡村振兴：稻田里的新希望");
     }
 }
