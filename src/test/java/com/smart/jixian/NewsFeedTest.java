@@ -149,4 +149,17 @@ public class NewsFeedTest extends AppTest {
         assertEquals("SubjectFragment", topic.getIntent().getStringExtra("send_fragmenttype"));
         shows(topic, "乡村振兴：稻田里的新希望");
     }
+
+    @Test
+    public void searchBarShowsHotWordsAndFindsNews() {
+        token();
+        MainActivity main = start(MainActivity.class);
+        main.findViewById(R.id.right_topimg).performClick();
+        shows(main, "集贤新闻");
+        ((android.widget.EditText) main.findViewById(R.id.top_search)).setText("乡村振兴");
+        main.findViewById(R.id.mian_search).performClick();
+        List<String> shown = shows(main, "集贤县入选全省乡村振兴示范县");
+        assertTrue(shown.toString(), shown.contains("乡村振兴：稻田里的新希望"));
+        assertEquals("乡村振兴", com.smart.core.tools.PreferencesHelper.getInstance().getSearch().get(0));
+    }
 }
