@@ -162,4 +162,32 @@ public class NewsFeedTest extends AppTest {
         assertTrue(shown.toString(), shown.contains("乡村振兴：稻田里的新希望"));
         assertEquals("乡村振兴", com.smart.core.tools.PreferencesHelper.getInstance().getSearch().get(0));
     }
+
+    @Test
+    public void channelEditorRebuildsTheHomeTabs() {
+        token();
+        MainActivity main = start(MainActivity.class);
+        final android.support.v4.view.ViewPager tabs = main.findViewById(R.id.view_pager);
+        until(() -> tabs.getAdapter() != null && tabs.getAdapter().getCount() == 16);
+        main.findViewById(R.id.button_more_columns).performClick();
+        settle();
+        android.support.v4.app.DialogFragment editor = null;
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f.getChildFragmentManager().findFragmentByTag("CHANNEL") != null)
+                editor = (android.support.v4.app.DialogFragment) f.getChildFragmentManager().findFragmentByTag("CHANNEL");
+        View dialog = editor.getView();
+        // tapping a subscribed channel unsubscribes it, closing the editor saves and rebuilds the tabs
+        final RecyclerView grid = dialog.findViewById(R.id.recyclerView);
+        until(() -> texts(grid).contains("专题"));
+        View cell = find(grid, "专题");
+        while (cell.getParent() != grid) cell = (View) cell.getParent();
+        cell.performClick();
+        settle();
+        assertTrue(texts(grid).toString(), texts(grid).contains("+ 专题"));
+        dialog.findViewById(R.id.back).performClick();
+        until(() -> tabs.getAdapter().getCount() == 15);
+        List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < tabs.getAdapter().getCount(); i++) names.add(tabs.getAdapter().getPageTitle(i).toString());
+        assertTrue(names.toString(), !names.contains("专题") && names.contains("活动"));
+    }
 }
