@@ -1,6 +1,7 @@
 package com.smart.jixian;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -40,8 +42,8 @@ public class CreditTest extends AppTest {
         login();
         CreditActivity credit = start(CreditActivity.class);
         RecyclerView records = credit.findViewById(R.id.recycle);
-        until(() -> text(credit, R.id.my_credit).matches("\\d+") && texts(records).contains("每日签到"));
-        assertTrue(texts(records).toString(), texts(records).contains("+10"));
+        until(() -> text(credit, R.id.my_credit).matches("\\d+") && row(credit, "每日签到") != null);
+        assertTrue(texts(row(credit, "每日签到")).contains("+10"));
 
         // the filter popup: 使用 keeps only the points spent
         credit.findViewById(R.id.record_type).performClick();
@@ -105,11 +107,16 @@ public class CreditTest extends AppTest {
         return Integer.parseInt(text(shop, R.id.my_credit).substring("可用积分:".length()));
     }
 
-    /** The row of the screen's list that shows the text, or null. */
+    /** The row of the screen's list that shows the text, scrolled into view, or null. */
     static View row(Activity a, String shown) {
         RecyclerView list = a.findViewById(R.id.recycle);
-        for (int i = 0; i < list.getChildCount(); i++)
-            if (texts(list.getChildAt(i)).contains(shown)) return list.getChildAt(i);
+        for (int p = 0; p <= list.getAdapter().getItemCount(); p++) {
+            for (int i = 0; i < list.getChildCount(); i++)
+                if (texts(list.getChildAt(i)).contains(shown)) return list.getChildAt(i);
+            if (p == list.getAdapter().getItemCount()) break;
+            list.scrollToPosition(p);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
         return null;
     }
 
