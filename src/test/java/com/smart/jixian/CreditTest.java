@@ -1,6 +1,7 @@
 package com.smart.jixian;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
@@ -74,6 +75,19 @@ public class CreditTest extends AppTest {
         CreditShopActivity again = start(CreditShopActivity.class);
         until(() -> text(again, R.id.my_credit).startsWith("可用积分:"));
         assertEquals(before - 100, points(again));
+    }
+
+    @Test
+    public void aRefusedExchangeShowsTheServersReason() {
+        login();
+        // the shop opens a good by its id
+        GoodsInfoActivity goods = start(GoodsInfoActivity.class, new Intent(app(), GoodsInfoActivity.class).putExtra("send_int", 4));
+        until(() -> text(goods, R.id.goods_amount).equals("(剩余0件)"));
+        goods.findViewById(R.id.credit_exchange).performClick();
+        settle();
+        DialogFragment dialog = (DialogFragment) goods.getSupportFragmentManager().findFragmentByTag("ExchangeGoodsDialog");
+        dialog.getDialog().findViewById(R.id.goods_exchange).performClick();
+        until(() -> "该商品已过兑换期".equals(toast()));
     }
 
     @Test
