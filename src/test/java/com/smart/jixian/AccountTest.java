@@ -5,6 +5,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,10 +27,13 @@ import com.smart.jixian.app.MyApplication;
 import com.smart.jixian.app.SmartContent;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -227,5 +235,38 @@ public class AccountTest extends AppTest {
         logIn(start(UserLoginActivity.class), name, "pass5678");
         until(() -> "用户名或密码错误".equals(toast()));
         assertNull(MyApplication.getInstance().getCurrentUser());
+    }
+
+    private static void tapText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+            return;
+        }
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) tapText(((ViewGroup) root).getChildAt(i), text);
+    }
+
+    /**
+     * The avatar: 拍照 hands off to the camera, whose photo goes to the crop app. (Uploading the cropped file reads
+     * its picture type through the device's image decoder, which the test host does not have.)
+     */
+    @Test
+    public void changingTheAvatarHandsOffToTheCameraThenTheCropper() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);   // the phone has its SD card
+        loginAs(newAccount("pass1234"), "pass1234");
+        PersionalActivity p = profile();
+        p.findViewById(R.id.persion_user_head_image).performClick();
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
+        ShadowActivity.IntentForResult camera = shadowOf(p).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertTrue(photo.toString(), photo.toString().startsWith("content://com.smart.jixian.file.provider/"));
+        shadowOf(p).receiveResult(camera.intent, Activity.RESULT_OK, null);
+
+        ShadowActivity.IntentForResult crop = shadowOf(p).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        assertEquals(photo, crop.intent.getData());
+        assertEquals(Uri.fromFile(new File(SmartContent.SRC_PATH, PersionalActivity.TEMP_ROUND_FILE_NAME)),
+                crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
     }
 }
