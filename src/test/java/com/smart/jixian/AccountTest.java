@@ -108,6 +108,10 @@ public class AccountTest extends AppTest {
         assertEquals("请先阅读并同意用户协议", toast());
         settle();
         assertNull(MyApplication.getInstance().getCurrentUser());
+        // 《用户协议》 shows the server's agreement
+        login.findViewById(R.id.tv_read).performClick();
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("集贤客户端用户协议"));
     }
 
     @Test
