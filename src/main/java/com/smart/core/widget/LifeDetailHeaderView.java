@@ -140,8 +140,7 @@ public class LifeDetailHeaderView extends FrameLayout {
         lifeTitle.setText(detail.getTitle());
         lifeaddr.setText(detail.getAddress());
         lifedes.setText(detail.getDescription());
-        // Both ends of the range show getStarttime.
-        lifebusinesstime.setText("营业时间： "+detail.getStarttime()+ "  --  "+detail.getStarttime());
+        lifebusinesstime.setText("营业时间： "+detail.getStarttime()+ "  --  "+detail.getEndtime());
 
         Drawable ddrawable = getContext().getResources().getDrawable(R.drawable.life_phone);
         // One phone icon at 50% size, shared by both phone rows.

@@ -193,7 +193,7 @@ public class BianMingAdapter extends BaseRecyclerViewAdapter {
                                                 Intent intent = new Intent();
                                                 intent.setClass(getContext(), LiveActivity.class);
                                                 intent.putExtra("send_int", 0);
-                                                intent.putExtra("send_object", (Serializable) list);
+                                                intent.putExtra("send_object", (Serializable) list.getData());
                                                 getContext().startActivity(intent);
                                             } else {
                                                 ToastHelper.showToastShort(list.getMessage());
@@ -228,7 +228,7 @@ public class BianMingAdapter extends BaseRecyclerViewAdapter {
                                                 //跳转
                                                 Intent intent = new Intent(BianMingAdapter.this.getContext(), RadioPlayActivity.class);
                                                 intent.putExtra("index", 0);
-                                                intent.putExtra("bean", (Serializable) list);
+                                                intent.putExtra("bean", (Serializable) list.getData());
                                                 BianMingAdapter.this.getContext().startActivity(intent);
                                             } else {
                                                 ToastHelper.showToastShort(list.getMessage());
