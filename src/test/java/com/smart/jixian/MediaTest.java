@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.flyco.tablayout.CommonTabLayout;
 import com.smart.core.cmsdata.api.v1_1.RetrofitHelper;
 import com.smart.core.cmsdata.model.v1_1.LiveList;
+import com.smart.core.cmsdata.model.v1_1.ProgramInfoList;
 import com.smart.core.tools.DateUtil;
 import com.smart.core.tools.StringUtil;
 import com.smart.jixian.activity.LiveActivity;
@@ -72,9 +73,10 @@ public class MediaTest extends AppTest {
     @Test
     public void liveTvPlaysTheChannelShowsItsScheduleAndSwitches() {
         LiveActivity live = liveTv(0);
-        shows(live, "早安集贤");
+        until(() -> schedule(live) != null && schedule(live).getCount() == 6);   // today's six programmes
         assertEquals("http://api.media-center.example:8201/media/live-1.m3u8", playing(live));
-        assertTrue(texts(live).containsAll(java.util.Arrays.asList("今天", "昨天", "前天", "新闻早班车")));
+        assertTrue(texts(live).containsAll(java.util.Arrays.asList("今天", "昨天", "前天")));
+        assertEquals("早安集贤", ((ProgramInfoList.LiveProgram) schedule(live).getItemAtPosition(0)).getTitle());
 
         // 换台: the other channel plays and its schedule loads
         CommonTabLayout tabs = live.findViewById(R.id.live_mhsv);
@@ -85,13 +87,13 @@ public class MediaTest extends AppTest {
         shadowOf(channels).performItemClick(1);
         assertEquals("http://api.media-center.example:8201/media/live-2.m3u8", playing(live));
         ((View) tabs.getTitleView(0).getParent()).performClick();
-        shows(live, "早安集贤");
+        until(() -> schedule(live) != null && schedule(live).getCount() == 6);
     }
 
     @Test
     public void pastProgrammeReplaysItsRecording() {
         LiveActivity live = liveTv(0);
-        shows(live, "早安集贤");
+        until(() -> schedule(live) != null && schedule(live).getCount() == 6);
         live.findViewById(1).performClick();   // 昨天
         shows(live, "回播");
         click(live, "午间新闻");
@@ -200,6 +202,14 @@ public class MediaTest extends AppTest {
         intent.putExtra("send_int", index);
         intent.putExtra("send_object", (Serializable) channels);
         return start(LiveActivity.class, intent);
+    }
+
+    /** The day's schedule on show. */
+    private static ListView schedule(LiveActivity live) {
+        ViewGroup days = live.findViewById(R.id.live_radio_fl);
+        for (int i = 0; i < days.getChildCount(); i++)
+            if (days.getChildAt(i).isShown()) return days.getChildAt(i).findViewById(R.id.list_view);
+        return null;
     }
 
     private static String playing(LiveActivity live) {
