@@ -6,7 +6,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+
 import com.smart.core.circle.CircleReplyActivity;
+import com.smart.core.circle.Smallvideo;
+import com.smart.jixian.fragment.CommentDialogFragment;
+
+import general.smart.uicompotent.IJKPlayer.media.IjkVideoView;
+
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import com.smart.core.circle2.Circle2Activity;
 import com.smart.jixian.activity.TypeinforActivity;
 import com.smart.jixian.activity.UserLoginActivity;
@@ -94,6 +105,56 @@ public class CircleTest extends AppTest {
         if (t == null) return null;
         TextView msg = t.getView() == null ? null : (TextView) t.getView().findViewById(R.id.toast_msg);
         return msg != null ? msg.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void watchingAShortVideoLikingAndCommenting() {
+        String clip = "http://api.media-center.example:8201/media/zone-3.mp4";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clip), new ShadowMediaPlayer.MediaInfo(30000, 0));
+        final TypeinforActivity circle = general();
+        // the 小视频 category's grid
+        row(circle, "冬捕现场，一网下去全是鱼！").performClick();
+        final Activity video = follow(circle);
+        assertTrue(video instanceof Smallvideo);
+        until(() -> ((IjkVideoView) video.findViewById(R.id.mp_player_view)).isPlaying());
+        assertTrue(texts(video).containsAll(java.util.Arrays.asList("李小梅", "冬捕现场，一网下去全是鱼！", "11")));
+
+        video.findViewById(R.id.smallvideo_zan).performClick();
+        assertEquals("登录后才能点赞", toast());
+        assertEquals(UserLoginActivity.class.getName(), shadowOf(video).getNextStartedActivity().getComponent().getClassName());
+
+        login();
+        video.findViewById(R.id.smallvideo_zan).performClick();
+        until(() -> "点赞成功".equals(toast()));
+        assertEquals("12", ((TextView) video.findViewById(R.id.smallvideo_zannumber)).getText().toString());
+
+        video.findViewById(R.id.smallvideo_write).performClick();
+        settle();
+        View box = dialog((FragmentActivity) video, "comment");
+        ((EditText) first(box, EditText.class)).setText("一网好鱼");
+        find(box, "发送").performClick();
+        until(() -> "评论成功".equals(toast()));
+
+        // the comment list of the video shows it
+        video.findViewById(R.id.smallvideo_commit).performClick();
+        until(() -> find(dialog((FragmentActivity) video, "CommentDialogFragment"), "一网好鱼") != null);
+    }
+
+    /** The content of the dialog fragment shown under this tag. */
+    static View dialog(FragmentActivity a, String tag) {
+        DialogFragment f = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag);
+        if (f == null || f.getDialog() == null) throw new AssertionError("no dialog " + tag);
+        return f.getDialog().getWindow().getDecorView();
+    }
+
+    static View first(View v, Class<?> type) {
+        if (type.isInstance(v)) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = first(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        return null;
     }
 
     /** The texts shown once the list is scrolled to its end. */
