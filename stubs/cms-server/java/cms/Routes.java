@@ -432,8 +432,9 @@ final class Routes {
         paged("v1_1/subsys/zone/getzoneinfolist", r -> {   // the category is subid, or zoneid in the general circle;
             long cls = r.n("subid", 0) > 0 ? r.n("subid", 0) : r.n("zoneid", 0);   // else zoneid is a circle: all its categories
             boolean whole = r.n("subid", 0) == 0 && store.get("zoneclasses", cls) == null;
-            List<Map<String, Object>> posts = sorted(store.where("zoneposts", p -> (whole ? store.get("zoneclasses", num(p, "_class")) != null
-                    && num(store.get("zoneclasses", num(p, "_class")), "_zone") == cls : num(p, "_class") == cls) && num(p, "_status") == 1));
+            List<Map<String, Object>> posts = sorted(store.where("zoneposts", p -> (whole ? num(p, "_zone") == cls || store.get("zoneclasses",
+                    num(p, "_class")) != null && num(store.get("zoneclasses", num(p, "_class")), "_zone") == cls : num(p, "_class") == cls)
+                    && num(p, "_status") == 1));
             posts.sort(Comparator.comparingLong(p -> -num(p, "istop")));
             return ok(Store.page(posts, r.n("id", 0), PAGE).stream().map(p -> circle(p, r.user())).collect(Collectors.toList()));
         });
@@ -445,9 +446,10 @@ final class Routes {
             long cls = r.n("subid", 0) > 0 ? r.n("subid", 0) : r.n("classid", 0);
             List<Object> imgs = split(r.s("photos", ""));
             String content = r.s("content", "").trim(), media = r.s("media", "");
-            if (store.get("zoneclasses", cls) == null) return fail("请选择圈子分类");
+            boolean zone = r.n("subid", 0) == 0 && store.get("zoneclasses", cls) == null && store.get("zones", cls) != null;   // a circle's 全部
+            if (store.get("zoneclasses", cls) == null && !zone) return fail("请选择圈子分类");
             if (content.isEmpty() && imgs.isEmpty() && media.isEmpty()) return fail("请输入内容");
-            Map<String, Object> p = store.add("zoneposts", map("_class", cls, "_user", num(u, "id"), "username", nick(u), "userface",
+            Map<String, Object> p = store.add("zoneposts", map("_class", zone ? 0L : cls, "_zone", zone ? cls : 0L, "_user", num(u, "id"), "username", nick(u), "userface",
                     u.get("userface"), "content", content, "imgs", imgs, "mediaurl", media, "time", Store.now(), "hits", 0L, "diggs", 0L,
                     "replys", 0L, "istop", 0L, "_status", 1L));
             if (imgs.isEmpty() && !media.isEmpty()) imgs.add(BASE + "img/zone-" + p.get("id") + "-cover.png");

@@ -24,7 +24,7 @@ import java.util.stream.Collectors;
  * Tables of cms-data.json and their links: users (_pwd: the password; only the registered user has one),
  * lm (columns; _parent, _xwm for the XWM centre's), news (_lm column, _banner, _scroll, _special topic id),
  * comments (_kind news/live/zone/side/xwm/special, _target id), replies (_comment), lives (ctype 11 TV, 12 radio),
- * playbills (_live, _at "HH:mm"), zones, zoneclasses (_zone, 0 = the general circle), zoneposts (_class, _user),
+ * playbills (_live, _at "HH:mm"), zones, zoneclasses (_zone, 0 = the general circle), zoneposts (_class, _user; _zone for a post to a whole circle),
  * lifecats, lifes (cid, _banner), goods (_virtual), credits/exchanges/signs (_user), helps (userid, _followers),
  * multilist (modules with items), xwmnav, xwmmodules, xwmclasses (_lm), xwmnews (_lm, _banner, _home),
  * servicetypes, orgs, towns, xwmservices (_user, _volunteer), xwmsignups (_user, infoid), volunteers (_user, _org),
