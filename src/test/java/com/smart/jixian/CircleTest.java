@@ -181,7 +181,7 @@ public class CircleTest extends AppTest {
         return v;
     }
 
-    private static TextView find(View v, String text) {
+    static TextView find(View v, String text) {
         if (!v.isShown()) return null;
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
         if (v instanceof ViewGroup)

@@ -10,7 +10,17 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.smart.core.circle2.Circle2Activity;
+import android.app.Dialog;
+import android.media.MediaMetadataRetriever;
+
+import com.qiniu.pili.droid.shortvideo.demo.VideoRecordActivity;
 import com.smart.jixian.activity.UploadImgActivity;
+import com.smart.jixian.activity.UploadVodActivity;
+import com.smart.photo.boxing.model.entity.impl.VideoMedia;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 import com.smart.photo.boxing.Boxing;
 import com.smart.photo.boxing.model.entity.BaseMedia;
 import com.smart.photo.boxing.model.entity.impl.ImageMedia;
@@ -65,6 +75,63 @@ public class UploadTest extends AppTest {
         // the circle shows the new post
         final Circle2Activity again = start(Circle2Activity.class, zone.getIntent());
         until(() -> texts(again).contains("新修的便民桥通车了"));
+    }
+
+    @Test
+    public void postingAShortVideoToACircle() throws IOException {
+        login();
+        final Circle2Activity zone = start(Circle2Activity.class,
+                new Intent(app(), Circle2Activity.class).putExtra("send_title", "政务圈").putExtra("send_int", 11));
+        until(() -> texts(zone).contains("便民服务中心新增自助办理机。"));
+        zone.findViewById(R.id.circle_upload).performClick();
+        settle();
+        dialog(zone.getSupportFragmentManager(), "upload").getDialog().findViewById(R.id.rl_video).performClick();
+        final Activity upload = follow(zone);
+        assertTrue(upload instanceof UploadVodActivity);
+        ((TextView) upload.findViewById(R.id.input_circle)).setText("便民桥通车仪式");
+        GridView grid = upload.findViewById(R.id.noScrollgridview);
+
+        // 拍摄 hands off to the recorder; cancelled, nothing is chosen
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        choose("拍摄");
+        ShadowActivity.IntentForResult record = shadowOf(upload).getNextStartedActivityForResult();
+        assertEquals(VideoRecordActivity.class.getName(), record.intent.getComponent().getClassName());
+        shadowOf(upload).receiveResult(record.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(1, grid.getAdapter().getCount());
+
+        // from the album: a clip over 30 s is refused, a shorter one taken
+        File longClip = video("long.mp4", 45000), clip = video("bridge.mp4", 12000);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        choose("从相册选择");
+        pick(upload, new VideoMedia("1", longClip.getPath()));
+        assertEquals("请上传小于30秒的视频", CircleTest.toast());
+        assertEquals(1, grid.getAdapter().getCount());
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        choose("从相册选择");
+        pick(upload, new VideoMedia("2", clip.getPath()));
+        assertEquals(2, grid.getAdapter().getCount());
+
+        upload.findViewById(R.id.upload).performClick();
+        until(() -> "上传成功".equals(CircleTest.toast()));
+        assertEquals(1, grid.getAdapter().getCount());
+        final Circle2Activity again = start(Circle2Activity.class, zone.getIntent());
+        until(() -> texts(again).contains("便民桥通车仪式"));
+    }
+
+    /** A video file of this length (as the platform's metadata reader reports it). */
+    File video(String name, long ms) throws IOException {
+        File f = tmp.newFile(name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        }
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(f.getPath()), MediaMetadataRetriever.METADATA_KEY_DURATION, "" + ms);
+        return f;
+    }
+
+    /** Taps a row of the choice dialog shown last. */
+    static void choose(String row) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        CircleTest.find(d.getWindow().getDecorView(), row).performClick();
     }
 
     /** Answers the picker that the activity started, as BoxingActivity does, with these medias. */
