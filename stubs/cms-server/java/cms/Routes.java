@@ -226,10 +226,10 @@ final class Routes {
             out.put("message", "上传成功");
             return out;
         });
-        on("FmpApi/Ugc/my_ugc", r -> {
+        on("FmpApi/Ugc/my_ugc", r -> {   // the user's tips with a sid; without one (the home tab 爆料) everyone's
             Map<String, Object> u = r.user();
-            if (u == null) return fail("请先登录");
-            return ok(pick(Store.page(sorted(store.where("baoliao", b -> num(b, "_user") == num(u, "id")), "addtime"), r.n("id", 0), PAGE), BAOLIAO));
+            return ok(pick(Store.page(sorted(store.where("baoliao", b -> u == null || num(b, "_user") == num(u, "id")), "addtime"),
+                    r.n("id", 0), PAGE), BAOLIAO));
         });
 
         // ---- The data's stream URLs (media/...) play a short clip, an HLS list for .m3u8; the update check's file is a

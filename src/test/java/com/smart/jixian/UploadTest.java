@@ -14,6 +14,8 @@ import android.app.Dialog;
 import android.media.MediaMetadataRetriever;
 
 import com.qiniu.pili.droid.shortvideo.demo.VideoRecordActivity;
+import com.smart.jixian.activity.MyBaoliaoActivity;
+import com.smart.jixian.activity.UploadAllActivity;
 import com.smart.jixian.activity.UploadImgActivity;
 import com.smart.jixian.activity.UploadVodActivity;
 import com.smart.photo.boxing.model.entity.impl.VideoMedia;
@@ -95,6 +97,7 @@ public class UploadTest extends AppTest {
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         choose("拍摄");
         ShadowActivity.IntentForResult record = shadowOf(upload).getNextStartedActivityForResult();
+        shadowOf(upload).getNextStartedActivity();
         assertEquals(VideoRecordActivity.class.getName(), record.intent.getComponent().getClassName());
         shadowOf(upload).receiveResult(record.intent, Activity.RESULT_CANCELED, null);
         assertEquals(1, grid.getAdapter().getCount());
@@ -118,6 +121,42 @@ public class UploadTest extends AppTest {
         until(() -> texts(again).contains("便民桥通车仪式"));
     }
 
+    @Test
+    public void uploadingANewsTipAndSeeingIt() throws IOException {
+        login();
+        // 我的 › 爆料 starts it without extras
+        final UploadAllActivity tip = start(UploadAllActivity.class);
+        ((TextView) tip.findViewById(R.id.input_circle)).setText("县医院门口的路灯坏了三天");
+        tip.findViewById(R.id.upload_baoliao).performClick();
+        assertEquals("请输入爆料标题和内容", CircleTest.toast());
+
+        ((TextView) tip.findViewById(R.id.input_title)).setText("路灯不亮");
+        GridView grid = tip.findViewById(R.id.noScrollgridview);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        pick(tip, new ImageMedia("1", png("lamp.png").getPath()));
+        assertEquals(2, grid.getAdapter().getCount());
+        tip.findViewById(R.id.upload_baoliao).performClick();
+        until(() -> "上传成功".equals(CircleTest.toast()));
+        // the form is empty again
+        assertEquals("", ((TextView) tip.findViewById(R.id.input_title)).getText().toString());
+        assertEquals("", ((TextView) tip.findViewById(R.id.input_circle)).getText().toString());
+        assertEquals(1, grid.getAdapter().getCount());
+
+        // 我的爆料 lists it, with its picture
+        tip.findViewById(R.id.my_upload).performClick();
+        final Activity mine = follow(tip);
+        assertTrue(mine instanceof MyBaoliaoActivity);
+        until(() -> texts(mine).contains("县医院门口的路灯坏了三天"));
+        assertTrue(texts(mine).contains("我的爆料"));
+        GridView pictures = CircleTest.row(mine, "县医院门口的路灯坏了三天").findViewById(R.id.myhelp_gridviwe);
+        assertEquals(1, pictures.getAdapter().getCount());
+
+        // and so does the home tab 爆料 (column type 6, content "5")
+        final Activity main = openApp();
+        CircleTest.find(main, "爆料").performClick();
+        until(() -> texts(main).contains("县医院门口的路灯坏了三天"));
+    }
+
     /** A video file of this length (as the platform's metadata reader reports it). */
     File video(String name, long ms) throws IOException {
         File f = tmp.newFile(name);
@@ -137,6 +176,7 @@ public class UploadTest extends AppTest {
     /** Answers the picker that the activity started, as BoxingActivity does, with these medias. */
     static void pick(Activity a, BaseMedia... medias) {
         ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
+        shadowOf(a).getNextStartedActivity();   // the same start, as a plain one
         assertEquals(BoxingActivity.class.getName(), asked.intent.getComponent().getClassName());
         ArrayList<BaseMedia> picked = new ArrayList<>();
         for (BaseMedia m : medias) picked.add(m);
