@@ -1,0 +1,154 @@
+package com.smart.jixian;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.smart.core.cmsdata.model.v1_1.NewsInfoList.NewsInfo;
+import com.smart.core.xwmcenter.XWMNewsDetailActivity;
+import com.smart.core.xwmcenter.XWMNewsUtil;
+
+import android.app.Dialog;
+import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.smart.core.cmsdata.api.v1_1.RetrofitHelper;
+import com.smart.core.cmsdata.model.v1_1.NewsDetailInfo;
+import com.smart.core.tools.DateUtil;
+import com.smart.core.tools.StringUtil;
+import com.smart.core.widget.CommentDialog;
+import com.smart.core.xwmcenter.XWMVodDetailActivity;
+import com.smart.jixian.activity.UserLoginActivity;
+import com.smart.jixian.app.MyApplication;
+
+import general.smart.uicompotent.IJKPlayer.IJKPlayerView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.HashMap;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** XWM detail jobs: article and video (like, favourite, comment, share), live event with its comments. */
+public class XwmDetailTest extends AppTest {
+
+    /** An XWM list item as the lists hold it, opened through XWMNewsUtil as a list tap does. */
+    private static Activity open(int id, int ctype, int mtype, String title) {
+        token();
+        NewsInfo info = new NewsInfo();
+        info.setId(id);
+        info.setCtype(ctype);
+        info.setMtype(mtype);
+        info.setTitle(title);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        XWMNewsUtil.showNewsContent(host, info);
+        return follow(host);
+    }
+
+    /** The text of the toast shown last (the app's toasts carry their own view). */
+    private static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView().findViewById(R.id.toast_msg)).getText().toString();
+    }
+
+    /** The header's web body reports it has finished loading, as the renderer does. */
+    private static WebView bodyLoaded(Activity detail) {
+        final WebView body = detail.findViewById(R.id.wv_content);
+        until(() -> shadowOf(body).getWebViewClient() != null);
+        shadowOf(body).getWebViewClient().onPageFinished(body, null);
+        return body;
+    }
+
+    /** The texts of the screen with its list scrolled down to the comments. */
+    private static List<String> comments(Activity detail) {
+        RecyclerView list = detail.findViewById(R.id.rv_comment);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return texts(detail);
+    }
+
+    @Test
+    public void articleShowsBodyRelatedAndComments() {
+        Activity detail = open(1, 1, 0, "党的创新理论“飞入寻常百姓家”");
+        assertTrue(detail instanceof XWMNewsDetailActivity);
+        until(() -> texts(detail).contains("党的创新理论“飞入寻常百姓家”"));
+        bodyLoaded(detail);
+        until(() -> comments(detail).contains("宣讲很接地气。"));
+        // the related XWM news of the same column
+        assertTrue(texts(detail).toString(), texts(detail).contains("宣讲团走进青山乡"));
+    }
+
+    @Test
+    public void videoPlaysInThePlayer() {
+        Activity vod = open(3, 1, 1, "宣讲视频：身边的好人好事");
+        assertTrue(vod instanceof XWMVodDetailActivity);
+        until(() -> texts(vod).contains("宣讲视频：身边的好人好事"));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://api.media-center.example:8201/media/xwm-3.mp4"),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        IJKPlayerView player = vod.findViewById(R.id.video_player);
+        vod.findViewById(com.smart.general.R.id.mp_poster_mask_play).performClick();
+        until(player::isPlaying);
+    }
+
+    /** The share count that the server keeps for an XWM news item. */
+    private static int shares(int id) {
+        String time = DateUtil.getTempDate();
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("apitoken", StringUtil.md5(time + MyApplication.getInstance().getApitoken()));
+        map.put("time", time);
+        map.put("id", id);
+        return ((NewsDetailInfo) RetrofitHelper.getXWMAPI().getnewsdetail(map).blockingFirst()).getData().getShare();
+    }
+
+    @Test
+    public void likeFavouriteCommentAndShareWantTheUser() {
+        MyApplication.getInstance().setCurrentUser(null);
+        Activity guest = open(2, 1, 0, "宣讲团走进青山乡");
+        until(() -> texts(guest).contains("宣讲团走进青山乡"));
+        guest.findViewById(R.id.news_fav).performClick();
+        assertEquals("登陆后才能收藏", toast());
+        assertTrue(follow(guest) instanceof UserLoginActivity);
+
+        login();
+        Activity detail = open(2, 1, 0, "宣讲团走进青山乡");
+        until(() -> texts(detail).contains("宣讲团走进青山乡"));
+        settle();
+        detail.findViewById(R.id.news_digg).performClick();
+        until(() -> "点赞成功".equals(toast()));
+        detail.findViewById(R.id.news_fav).performClick();
+        until(() -> "收藏成功".equals(toast()));
+        assertTrue(detail.findViewById(R.id.news_digg).isSelected() && detail.findViewById(R.id.news_fav).isSelected());
+
+        detail.findViewById(R.id.tv_comment).performClick();
+        settle();
+        CommentDialog box = (CommentDialog) ((FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag("comment");
+        ViewGroup row = (ViewGroup) ((ViewGroup) box.getDialog().getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) row.getChildAt(0)).setText("宣讲进村，讲得明白");
+        row.getChildAt(1).performClick();
+        until(() -> "评论成功，请等待审核".equals(toast()));
+
+        int before = shares(2);
+        detail.findViewById(R.id.news_share).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.view_share_qq).performClick();
+        until(() -> shares(2) == before + 1);
+
+        // opened again: the like and favourite are remembered, the comment is listed
+        Activity again = open(2, 1, 0, "宣讲团走进青山乡");
+        until(() -> again.findViewById(R.id.news_digg).isSelected() && again.findViewById(R.id.news_fav).isSelected());
+        bodyLoaded(again);
+        until(() -> comments(again).contains("宣讲进村，讲得明白"));
+    }
+}
