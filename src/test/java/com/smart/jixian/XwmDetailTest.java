@@ -21,6 +21,9 @@ import com.smart.core.tools.DateUtil;
 import com.smart.core.tools.StringUtil;
 import com.smart.core.widget.CommentDialog;
 import com.smart.core.xwmcenter.XWMVodDetailActivity;
+import com.smart.core.xwmcenter.XWMLiveActivity;
+import com.flyco.tablayout.CommonTabLayout;
+import android.view.View;
 import com.smart.jixian.activity.UserLoginActivity;
 import com.smart.jixian.app.MyApplication;
 
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,5 +154,45 @@ public class XwmDetailTest extends AppTest {
         until(() -> again.findViewById(R.id.news_digg).isSelected() && again.findViewById(R.id.news_fav).isSelected());
         bodyLoaded(again);
         until(() -> comments(again).contains("宣讲进村，讲得明白"));
+    }
+
+    /** Types the text into the comment box shown in the activity and sends it. */
+    private static void send(Activity a, String text) {
+        settle();
+        CommentDialog box = (CommentDialog) ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag("comment");
+        ViewGroup row = (ViewGroup) ((ViewGroup) box.getDialog().getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) row.getChildAt(0)).setText(text);
+        row.getChildAt(1).performClick();
+    }
+
+    @Test
+    public void liveEventPlaysAndTakesComments() {
+        MyApplication.getInstance().setCurrentUser(null);
+        Activity live = open(8, 3, 0, "直播：文明实践成果展演");
+        assertTrue(live instanceof XWMLiveActivity);
+        until(() -> texts(live).contains("直播：文明实践成果展演"));
+        assertTrue(texts(live).toString(), texts(live).contains("活动内容：直播：文明实践成果展演。"));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://api.media-center.example:8201/media/xwm-live-8.m3u8"),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        IJKPlayerView player = live.findViewById(R.id.video_player);
+        live.findViewById(com.smart.general.R.id.mp_poster_mask_play).performClick();
+        until(player::isPlaying);
+
+        // the comment tab: a guest is sent to the login screen
+        ((View) ((CommonTabLayout) live.findViewById(R.id.live_mhsv)).getTitleView(1).getParent()).performClick();
+        assertTrue(live.findViewById(R.id.live_commentlayout).isShown());
+        assertFalse(live.findViewById(R.id.live_title).isShown());
+        live.findViewById(R.id.live_comment_edittext).performClick();
+        send(live, "节目很精彩");
+        assertEquals("登陆后才能评论", toast());
+        assertTrue(follow(live) instanceof UserLoginActivity);
+
+        login();
+        live.findViewById(R.id.live_comment_edittext).performClick();
+        send(live, "节目很精彩");
+        until(() -> "评论成功，请等待审核".equals(toast()));
+        Activity again = open(8, 3, 0, "直播：文明实践成果展演");
+        ((View) ((CommonTabLayout) again.findViewById(R.id.live_mhsv)).getTitleView(1).getParent()).performClick();
+        until(() -> texts(again).contains("节目很精彩"));
     }
 }
