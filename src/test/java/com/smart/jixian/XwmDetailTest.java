@@ -1,43 +1,40 @@
 package com.smart.jixian;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.smart.core.cmsdata.model.v1_1.NewsInfoList.NewsInfo;
-import com.smart.core.xwmcenter.XWMNewsDetailActivity;
-import com.smart.core.xwmcenter.XWMNewsUtil;
-
-import android.app.Dialog;
-import android.support.v4.app.FragmentActivity;
-import android.view.ViewGroup;
-import android.widget.EditText;
-
+import com.flyco.tablayout.CommonTabLayout;
 import com.smart.core.cmsdata.api.v1_1.RetrofitHelper;
 import com.smart.core.cmsdata.model.v1_1.NewsDetailInfo;
+import com.smart.core.cmsdata.model.v1_1.NewsInfoList.NewsInfo;
 import com.smart.core.tools.DateUtil;
 import com.smart.core.tools.StringUtil;
 import com.smart.core.widget.CommentDialog;
-import com.smart.core.xwmcenter.XWMVodDetailActivity;
 import com.smart.core.xwmcenter.XWMLiveActivity;
-import com.flyco.tablayout.CommonTabLayout;
-import android.view.View;
+import com.smart.core.xwmcenter.XWMNewsDetailActivity;
+import com.smart.core.xwmcenter.XWMNewsUtil;
+import com.smart.core.xwmcenter.XWMVodDetailActivity;
 import com.smart.jixian.activity.UserLoginActivity;
 import com.smart.jixian.app.MyApplication;
 
 import general.smart.uicompotent.IJKPlayer.IJKPlayerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.HashMap;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
-
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -136,11 +133,7 @@ public class XwmDetailTest extends AppTest {
         assertTrue(detail.findViewById(R.id.news_digg).isSelected() && detail.findViewById(R.id.news_fav).isSelected());
 
         detail.findViewById(R.id.tv_comment).performClick();
-        settle();
-        CommentDialog box = (CommentDialog) ((FragmentActivity) detail).getSupportFragmentManager().findFragmentByTag("comment");
-        ViewGroup row = (ViewGroup) ((ViewGroup) box.getDialog().getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
-        ((EditText) row.getChildAt(0)).setText("宣讲进村，讲得明白");
-        row.getChildAt(1).performClick();
+        send(detail, "宣讲进村，讲得明白");
         until(() -> "评论成功，请等待审核".equals(toast()));
 
         int before = shares(2);
