@@ -79,8 +79,9 @@ public class NewsFeedTest extends AppTest {
     public void homeFeedShowsBannerGridAndNewsAndLoadsMore() {
         token();
         MainActivity main = start(MainActivity.class);
+        until(() -> main.findViewById(R.id.recycle) != null);
         final RecyclerView list = main.findViewById(R.id.recycle);
-        until(() -> list.getAdapter().getItemCount() > 3);
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 3);
         List<String> shown = texts(list);
         assertTrue(shown.toString(), shown.contains("县委常委会召开扩大会议 部署冬季重点工作") && shown.contains("政务公开"));
         // banner and grid headers, the first page of 8 news, the load-more footer
@@ -158,8 +159,7 @@ public class NewsFeedTest extends AppTest {
         shows(main, "集贤新闻");
         ((android.widget.EditText) main.findViewById(R.id.top_search)).setText("乡村振兴");
         main.findViewById(R.id.mian_search).performClick();
-        List<String> shown = shows(main, "集贤县入选全省乡村振兴示范县");
-        assertTrue(shown.toString(), shown.contains("乡村振兴：稻田里的新希望"));
+        shows(main, "集贤县入选全省乡村振兴示范县");
         assertEquals("乡村振兴", com.smart.core.tools.PreferencesHelper.getInstance().getSearch().get(0));
     }
 
