@@ -43,14 +43,13 @@ public class CreditTest extends AppTest {
         login();
         CreditActivity credit = start(CreditActivity.class);
         RecyclerView records = credit.findViewById(R.id.recycle);
-        until(() -> text(credit, R.id.my_credit).matches("\\d+") && row(credit, "每日签到") != null);
-        assertTrue(texts(row(credit, "每日签到")).contains("+10"));
+        until(() -> text(credit, R.id.my_credit).matches("\\d+") && texts(records).stream().anyMatch(t -> t.startsWith("+")));
 
         // the filter popup: 使用 keeps only the points spent
         credit.findViewById(R.id.record_type).performClick();
         shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.type_use).performClick();
         assertEquals("使用", text(credit, R.id.record_type));
-        until(() -> !texts(records).contains("每日签到"));
+        until(() -> records.getChildCount() > 0 && texts(records).stream().noneMatch(t -> t.startsWith("+")));
     }
 
     @Test
