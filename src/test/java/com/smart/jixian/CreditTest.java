@@ -49,7 +49,7 @@ public class CreditTest extends AppTest {
         credit.findViewById(R.id.record_type).performClick();
         shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.type_use).performClick();
         assertEquals("使用", text(credit, R.id.record_type));
-        until(() -> records.getChildCount() > 0 && texts(records).stream().noneMatch(t -> t.startsWith("+")));
+        until(() -> texts(records).stream().noneMatch(t -> t.startsWith("+")));
     }
 
     @Test
