@@ -48,14 +48,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountTest extends AppTest {
     private static final AtomicInteger SEQ = new AtomicInteger();
 
-    /** The text of the toast shown last (the app's toasts carry their own view). */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        if (t.getView() != null && t.getView().findViewById(R.id.toast_msg) != null)
-            return ((TextView) t.getView().findViewById(R.id.toast_msg)).getText().toString();
-        return ShadowToast.getTextOfLatestToast();
-    }
 
     /** A fresh account of the stand-in (so that tests changing an account leave the shared one alone); its name. */
     static String newAccount(String pwd) {

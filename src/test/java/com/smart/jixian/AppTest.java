@@ -131,6 +131,22 @@ public abstract class AppTest {
         until(() -> MyApplication.getInstance().getCurrentUser() != null);
     }
 
+    /** The text of the last toast; ToastHelper shows its text in a view of its own. */
+    protected static String toast() {
+        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (t == null) return null;
+        TextView msg = t.getView() == null ? null : (TextView) t.getView().findViewById(R.id.toast_msg);
+        return msg != null ? msg.getText().toString() : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The detail header's web body reports it has finished loading, as the renderer does. */
+    protected static android.webkit.WebView bodyLoaded(Activity detail) {
+        final android.webkit.WebView body = detail.findViewById(R.id.wv_content);
+        until(() -> shadowOf(body).getWebViewClient() != null);
+        shadowOf(body).getWebViewClient().onPageFinished(body, null);
+        return body;
+    }
+
     /** The texts that the view shows, in screen order. */
     protected static List<String> texts(View v) {
         List<String> out = new ArrayList<>();

@@ -99,13 +99,6 @@ public class CircleTest extends AppTest {
         assertEquals("8", ((TextView) row(circle, "早上的雾凇真漂亮。").findViewById(R.id.bottom_good_count)).getText().toString());
     }
 
-    /** The text of the latest toast (ToastHelper shows its own view). */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        TextView msg = t.getView() == null ? null : (TextView) t.getView().findViewById(R.id.toast_msg);
-        return msg != null ? msg.getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
 
     @Test
     public void watchingAShortVideoLikingAndCommenting() {

@@ -133,9 +133,4 @@ public class CreditTest extends AppTest {
         return null;
     }
 
-    /** The text of the last toast; ToastHelper shows its text in a view of its own. */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.toast_msg)).getText().toString();
-    }
 }

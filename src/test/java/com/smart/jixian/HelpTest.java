@@ -57,9 +57,9 @@ public class HelpTest extends AppTest {
     public void followingARequestFromItsDetail() {
         login();
         MyHelpActivity list = start(MyHelpActivity.class);
-        until(() -> row(list, "村里的自来水管冻裂了，请问该找哪个部门？") != null);
-        assertTrue(texts(row(list, "村里的自来水管冻裂了，请问该找哪个部门？")).contains("1人关注"));
-        row(list, "村里的自来水管冻裂了，请问该找哪个部门？").performClick();
+        until(() -> CreditTest.row(list, "村里的自来水管冻裂了，请问该找哪个部门？") != null);
+        assertTrue(texts(CreditTest.row(list, "村里的自来水管冻裂了，请问该找哪个部门？")).contains("1人关注"));
+        CreditTest.row(list, "村里的自来水管冻裂了，请问该找哪个部门？").performClick();
         Activity info = follow(list);
         assertTrue(info instanceof HelpInfoActivity);
         until(() -> texts(info).contains("王建国"));
@@ -70,16 +70,16 @@ public class HelpTest extends AppTest {
         assertEquals("已关注", ((TextView) info.findViewById(R.id.myhelp_follows)).getText().toString());
         // the list read again shows it followed
         MyHelpActivity again = start(MyHelpActivity.class);
-        until(() -> row(again, "村里的自来水管冻裂了，请问该找哪个部门？") != null);
-        assertTrue(texts(row(again, "村里的自来水管冻裂了，请问该找哪个部门？")).contains("已关注"));
+        until(() -> CreditTest.row(again, "村里的自来水管冻裂了，请问该找哪个部门？") != null);
+        assertTrue(texts(CreditTest.row(again, "村里的自来水管冻裂了，请问该找哪个部门？")).contains("已关注"));
     }
 
     @Test
     public void loggedOutUsersBrowseButNeitherFollowNorPost() {
         token();
         MyHelpActivity list = start(MyHelpActivity.class);
-        until(() -> row(list, "村里的自来水管冻裂了，请问该找哪个部门？") != null);
-        row(list, "村里的自来水管冻裂了，请问该找哪个部门？").findViewById(R.id.myhelp_follow).performClick();
+        until(() -> CreditTest.row(list, "村里的自来水管冻裂了，请问该找哪个部门？") != null);
+        CreditTest.row(list, "村里的自来水管冻裂了，请问该找哪个部门？").findViewById(R.id.myhelp_follow).performClick();
         assertEquals("登录后才能关注", toast());
         list.findViewById(R.id.myhelp_upload).performClick();
         assertEquals("登录后才能发布求助", toast());
@@ -114,8 +114,8 @@ public class HelpTest extends AppTest {
         assertEquals("", ((TextView) upload.findViewById(R.id.input_circle)).getText().toString());
         // my posted requests show it with its photo
         MyUploadHelpActivity mine = start(MyUploadHelpActivity.class);
-        until(() -> row(mine, "桥头的护栏松动了，请有关部门看看。") != null);
-        View grid2 = row(mine, "桥头的护栏松动了，请有关部门看看。").findViewById(R.id.myhelp_gridviwe);
+        until(() -> CreditTest.row(mine, "桥头的护栏松动了，请有关部门看看。") != null);
+        View grid2 = CreditTest.row(mine, "桥头的护栏松动了，请有关部门看看。").findViewById(R.id.myhelp_gridviwe);
         assertTrue(grid2.isShown() && ((GridView) grid2).getAdapter().getCount() == 1);
     }
 
@@ -156,23 +156,23 @@ public class HelpTest extends AppTest {
         until(() -> "上传成功".equals(toast()));
         // the list of requests shows it as a video
         MyHelpActivity list = start(MyHelpActivity.class);
-        until(() -> row(list, "河边的路被水冲坏了，视频在这里。") != null);
-        assertTrue(row(list, "河边的路被水冲坏了，视频在这里。").findViewById(R.id.rl_video).isShown());
+        until(() -> CreditTest.row(list, "河边的路被水冲坏了，视频在这里。") != null);
+        assertTrue(CreditTest.row(list, "河边的路被水冲坏了，视频在这里。").findViewById(R.id.rl_video).isShown());
     }
 
     @Test
     public void myPostedAndFollowedRequestsOpenTheirDetail() {
         login();
         MyUploadHelpActivity mine = start(MyUploadHelpActivity.class);
-        until(() -> row(mine, "希望县城多开几条公交线路到火车站。") != null);
-        row(mine, "希望县城多开几条公交线路到火车站。").performClick();
+        until(() -> CreditTest.row(mine, "希望县城多开几条公交线路到火车站。") != null);
+        CreditTest.row(mine, "希望县城多开几条公交线路到火车站。").performClick();
         Activity posted = follow(mine);
         until(() -> texts(posted).contains("希望县城多开几条公交线路到火车站。"));
 
         MyFollowHelpActivity followed = start(MyFollowHelpActivity.class);
-        until(() -> row(followed, "小区门口路灯坏了好几天，晚上出行不方便，希望尽快维修。") != null);
+        until(() -> CreditTest.row(followed, "小区门口路灯坏了好几天，晚上出行不方便，希望尽快维修。") != null);
         assertEquals(View.GONE, followed.findViewById(R.id.myhelp_upload).getVisibility());
-        row(followed, "小区门口路灯坏了好几天，晚上出行不方便，希望尽快维修。").performClick();
+        CreditTest.row(followed, "小区门口路灯坏了好几天，晚上出行不方便，希望尽快维修。").performClick();
         Activity info = follow(followed);
         until(() -> texts(info).contains("李小梅"));
         List<String> shown = texts(info);
@@ -180,22 +180,5 @@ public class HelpTest extends AppTest {
                 && shown.contains("县融媒体中心:已联系路灯管理所，12月7日完成维修。"));
     }
 
-    /** The row of the screen's list that shows the text, scrolled into view, or null. */
-    static View row(Activity a, String shown) {
-        RecyclerView list = a.findViewById(R.id.recycle);
-        for (int p = 0; p <= list.getAdapter().getItemCount(); p++) {
-            for (int i = 0; i < list.getChildCount(); i++)
-                if (texts(list.getChildAt(i)).contains(shown)) return list.getChildAt(i);
-            if (p == list.getAdapter().getItemCount()) break;
-            list.scrollToPosition(p);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        return null;
-    }
 
-    /** The text of the last toast; ToastHelper shows its text in a view of its own. */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.toast_msg)).getText().toString();
-    }
 }

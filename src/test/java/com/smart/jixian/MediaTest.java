@@ -176,14 +176,6 @@ public class MediaTest extends AppTest {
         return new ArrayList<>(RetrofitHelper.getLiveAPI().getList(map).blockingFirst().getData());
     }
 
-    /** The text of the toast shown last (the app's toasts carry their own view). */
-    static String toast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        if (t.getView() != null && t.getView().findViewById(R.id.toast_msg) != null)
-            return ((TextView) t.getView().findViewById(R.id.toast_msg)).getText().toString();
-        return ShadowToast.getTextOfLatestToast();
-    }
 
     /** Runs the app until the screen shows all the texts; says what it shows if it never does. */
     static void shows(Activity a, String... wanted) {

@@ -70,7 +70,7 @@ public class UploadTest extends AppTest {
         assertEquals(2, grid.getAdapter().getCount());   // the photo and the add tile
 
         upload.findViewById(R.id.upload).performClick();
-        until(() -> "上传成功".equals(CircleTest.toast()));
+        until(() -> "上传成功".equals(toast()));
         assertEquals("", ((TextView) upload.findViewById(R.id.input_circle)).getText().toString());
         assertEquals(1, grid.getAdapter().getCount());
 
@@ -107,7 +107,7 @@ public class UploadTest extends AppTest {
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         choose("从相册选择");
         pick(upload, new VideoMedia("1", longClip.getPath()));
-        assertEquals("请上传小于30秒的视频", CircleTest.toast());
+        assertEquals("请上传小于30秒的视频", toast());
         assertEquals(1, grid.getAdapter().getCount());
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         choose("从相册选择");
@@ -115,7 +115,7 @@ public class UploadTest extends AppTest {
         assertEquals(2, grid.getAdapter().getCount());
 
         upload.findViewById(R.id.upload).performClick();
-        until(() -> "上传成功".equals(CircleTest.toast()));
+        until(() -> "上传成功".equals(toast()));
         assertEquals(1, grid.getAdapter().getCount());
         final Circle2Activity again = start(Circle2Activity.class, zone.getIntent());
         until(() -> texts(again).contains("便民桥通车仪式"));
@@ -128,7 +128,7 @@ public class UploadTest extends AppTest {
         final UploadAllActivity tip = start(UploadAllActivity.class);
         ((TextView) tip.findViewById(R.id.input_circle)).setText("县医院门口的路灯坏了三天");
         tip.findViewById(R.id.upload_baoliao).performClick();
-        assertEquals("请输入爆料标题和内容", CircleTest.toast());
+        assertEquals("请输入爆料标题和内容", toast());
 
         ((TextView) tip.findViewById(R.id.input_title)).setText("路灯不亮");
         GridView grid = tip.findViewById(R.id.noScrollgridview);
@@ -136,7 +136,7 @@ public class UploadTest extends AppTest {
         pick(tip, new ImageMedia("1", png("lamp.png").getPath()));
         assertEquals(2, grid.getAdapter().getCount());
         tip.findViewById(R.id.upload_baoliao).performClick();
-        until(() -> "上传成功".equals(CircleTest.toast()));
+        until(() -> "上传成功".equals(toast()));
         // the form is empty again
         assertEquals("", ((TextView) tip.findViewById(R.id.input_title)).getText().toString());
         assertEquals("", ((TextView) tip.findViewById(R.id.input_circle)).getText().toString());

@@ -58,19 +58,7 @@ public class XwmDetailTest extends AppTest {
         return follow(host);
     }
 
-    /** The text of the toast shown last (the app's toasts carry their own view). */
-    private static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.toast_msg)).getText().toString();
-    }
 
-    /** The header's web body reports it has finished loading, as the renderer does. */
-    private static WebView bodyLoaded(Activity detail) {
-        final WebView body = detail.findViewById(R.id.wv_content);
-        until(() -> shadowOf(body).getWebViewClient() != null);
-        shadowOf(body).getWebViewClient().onPageFinished(body, null);
-        return body;
-    }
 
     /** The texts of the screen with its list scrolled down to the comments. */
     private static List<String> comments(Activity detail) {

@@ -113,11 +113,6 @@ public class XwmTest extends AppTest {
         return n;
     }
 
-    /** The text of the latest toast (ToastHelper shows it in its own view). */
-    static String toast() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(R.id.toast_msg)).getText().toString();
-    }
 
     /** The address that the first web view under v loaded last. */
     static String loadedUrl(View v) {
