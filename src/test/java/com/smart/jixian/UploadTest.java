@@ -174,6 +174,23 @@ public class UploadTest extends AppTest {
     }
 
     /** Answers the picker that the activity started, as BoxingActivity does, with these medias. */
+    @Test
+    public void theAddTileOpensThePickerUpToSixPhotos() throws IOException {
+        UploadImgActivity upload = start(UploadImgActivity.class,
+                new Intent(app(), UploadImgActivity.class).putExtra("send_string", "circle"));
+        GridView grid = upload.findViewById(R.id.noScrollgridview);
+        BaseMedia[] photos = new BaseMedia[6];
+        for (int i = 0; i < 6; i++) photos[i] = new ImageMedia("" + i, png(i + ".png").getPath());
+        grid.performItemClick(null, 0, 0);
+        pick(upload, java.util.Arrays.copyOf(photos, 5));
+        settle();
+        // five photos and the add tile, which still opens the picker for the sixth
+        grid.performItemClick(null, 5, 5);
+        pick(upload, photos);
+        settle();
+        assertEquals(6, grid.getAdapter().getCount());
+    }
+
     static void pick(Activity a, BaseMedia... medias) {
         ShadowActivity.IntentForResult asked = shadowOf(a).getNextStartedActivityForResult();
         shadowOf(a).getNextStartedActivity();   // the same start, as a plain one

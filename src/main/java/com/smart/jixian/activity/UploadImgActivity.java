@@ -132,9 +132,9 @@ public class UploadImgActivity extends RxBaseActivity {
                 // The tile at index size() is the "add" tile; it is only present while fewer than
                 // six images are chosen.
                 if (position == selectedMedia.size()) {
-                    // With five images the add tile sits at position 5, so the picker is not
-                    // opened and a six-image limit message is shown instead.
-                    if (position == 5) {
+                    // Six images are the limit: past it the picker is not opened and the limit
+                    // message is shown instead.
+                    if (position == 6) {
                         ToastHelper.showToastShort("最多选择6张图片");
                     } else {
                         BoxingConfig singleImgConfig = new BoxingConfig(BoxingConfig.Mode.MULTI_IMG)
