@@ -1,7 +1,10 @@
 package com.smart.jixian;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.VideoView;
 import com.smart.core.audioservice.BaseNewsAudioService;
@@ -14,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -133,6 +137,11 @@ public class MediaTest extends AppTest {
         assertTrue(texts(radio).contains("《集贤人民广播电台》"));
         deliver(service);
         assertEquals("http://api.media-center.example:8201/media/radio-3.m3u8", playing(service));
+        // the player's notification is posted, and its controls draw with the channel's name
+        List<Notification> posted = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, posted.size());
+        View controls = posted.get(0).contentView.apply(app(), new FrameLayout(app()));
+        assertEquals("集贤人民广播电台", ((TextView) controls.findViewById(R.id.radio_notification_title)).getText().toString());
 
         // 回听: yesterday's programme list, a past programme plays back
         radio.findViewById(R.id.live_replay).performClick();
