@@ -2,6 +2,8 @@ package com.smart.jixian;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -13,9 +15,11 @@ import com.smart.jixian.activity.LiveActivity;
 import com.smart.jixian.activity.MainActivity;
 import com.smart.jixian.activity.TypeinforActivity;
 import com.smart.jixian.activity.UserLoginActivity;
+import com.smart.jixian.fragment.MyFragment;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static com.smart.jixian.MediaTest.click;
@@ -56,6 +60,21 @@ public class LifeTest extends AppTest {
 
         click(main, "积分商城");   // logged out
         assertEquals(UserLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        RecyclerView groups = page(main).getView().findViewById(R.id.recycle);
+        groups.scrollToPosition(groups.getAdapter().getItemCount() - 1);
+        shows(main, "个人中心");
+        click(main, "个人中心");   // the 我的 tab comes up with its page, in place of the 服务 page
+        assertEquals(3, ((CommonTabLayout) main.findViewById(R.id.main_bottom)).getCurrentTab());
+        assertTrue(page(main) instanceof MyFragment);
+    }
+
+    /** The one page that the main screen shows. */
+    private static Fragment page(MainActivity main) {
+        List<Fragment> shown = new ArrayList<>();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f.isVisible()) shown.add(f);
+        assertEquals(1, shown.size());
+        return shown.get(0);
     }
 
     @Test

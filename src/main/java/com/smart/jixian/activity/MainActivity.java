@@ -393,10 +393,13 @@ public class MainActivity extends RxBaseActivity implements
 						"com.smatrt.jixian.bc.homepage_turn_on")) {
 					if (intent.getExtras().getInt("send_int") == 3) {
 						mMainBottomRG.setCurrentTab(3);
+						replaceFragment(3);
 					} else if (intent.getExtras().getInt("send_int") == 1) {
 						mMainBottomRG.setCurrentTab(1);
+						replaceFragment(1);
 					} else if (intent.getExtras().getInt("send_int") == 2) {
 						mMainBottomRG.setCurrentTab(2);
+						replaceFragment(2);
 					}
 				}
 			}
