@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -27,6 +29,7 @@ import com.smart.jixian.app.MyApplication;
 import com.smart.jixian.app.SmartContent;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -243,13 +247,16 @@ public class AccountTest extends AppTest {
     }
 
     /**
-     * The avatar: 拍照 hands off to the camera, whose photo goes to the crop app. (Uploading the cropped file reads
-     * its picture type through the device's image decoder, which the test host does not have.)
+     * The avatar: 拍照 hands off to the camera, whose photo goes to the crop app; the cropped face is uploaded (its
+     * picture type read through the image decoder, which native graphics have) and the profile keeps it.
      */
     @Test
-    public void changingTheAvatarHandsOffToTheCameraThenTheCropper() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void changingTheAvatarTakesAPhotoCropsAndUploadsIt() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);   // the phone has its SD card
-        loginAs(newAccount("pass1234"), "pass1234");
+        String name = newAccount("pass1234");
+        loginAs(name, "pass1234");
+        String oldFace = MyApplication.getInstance().getCurrentUser().getUserface();
         PersionalActivity p = profile();
         p.findViewById(R.id.persion_user_head_image).performClick();
         tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
@@ -262,7 +269,22 @@ public class AccountTest extends AppTest {
         ShadowActivity.IntentForResult crop = shadowOf(p).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         assertEquals(photo, crop.intent.getData());
-        assertEquals(Uri.fromFile(new File(SmartContent.SRC_PATH, PersionalActivity.TEMP_ROUND_FILE_NAME)),
-                crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        Uri cropped = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(Uri.fromFile(new File(SmartContent.SRC_PATH, PersionalActivity.TEMP_ROUND_FILE_NAME)), cropped);
+        // the crop app writes the face where it was asked to and hands back
+        Bitmap face = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+        face.eraseColor(Color.rgb(0x4f, 0x7f, 0xa0));
+        try (FileOutputStream out = new FileOutputStream(cropped.getPath())) {
+            face.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(p).receiveResult(crop.intent, Activity.RESULT_OK, null);
+        until(() -> "上传成功".equals(toast()));
+        String newFace = MyApplication.getInstance().getCurrentUser().getUserface();
+        assertFalse(newFace.equals(oldFace));
+
+        // a later read of the profile, at the next login, has the new face
+        p.findViewById(R.id.persional_exit_login).performClick();
+        loginAs(name, "pass1234");
+        assertEquals(newFace, MyApplication.getInstance().getCurrentUser().getUserface());
     }
 }
