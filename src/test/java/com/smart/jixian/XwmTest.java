@@ -1,12 +1,15 @@
 package com.smart.jixian;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import android.content.Intent;
 
+import com.flyco.tablayout.SlidingTabLayout;
 import com.smart.core.cmsdata.model.v1_1.NewsInfoList;
 import com.smart.core.xwmcenter.BDNaviGuideActivity;
 import com.smart.core.xwmcenter.RecruitInfoActivity;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -40,6 +44,23 @@ public class XwmTest extends AppTest {
         until(() -> texts(home).contains("党的创新理论“飞入寻常百姓家”"));
         List<String> shown = texts(home);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("首页", "实践", "志愿服务", "文化活动", "我要求助", "志愿者注册")));
+    }
+
+    @Test
+    public void homeFeedAndVolunteerTabLayOutRecruitmentAndLiveRows() {
+        token();
+        XWMHomeActivity home = start(XWMHomeActivity.class);
+        until(() -> texts(home).contains("党的创新理论“飞入寻常百姓家”"));
+        // the feed, scrolled through in the window, lays out each of its rows
+        List<String> seen = scrollThrough(list(find(home.getWindow().getDecorView(), View.class, "党的创新理论“飞入寻常百姓家”")));
+        assertTrue(seen.toString(), seen.containsAll(Arrays.asList("招募：冰雪节志愿者", "直播：文明实践成果展演")));
+
+        // the 志愿服务 tab lists the column's recruitments
+        click(find(home.getWindow().getDecorView(), SlidingTabLayout.class, "志愿服务"));
+        ViewPager pager = home.findViewById(R.id.view_pager);
+        until(() -> pager.getCurrentItem() == 2 && texts(page(pager)).contains("招募：冰雪节志愿者"));
+        seen = scrollThrough((RecyclerView) CircleTest.first(page(pager), RecyclerView.class));
+        assertTrue(seen.toString(), seen.contains("招募：社区读书角志愿者"));
     }
 
     @Test
@@ -136,6 +157,30 @@ public class XwmTest extends AppTest {
                 if (t != null) return t;
             }
         return null;
+    }
+
+    /** The list that shows the view. */
+    static RecyclerView list(View v) {
+        while (!(v instanceof RecyclerView)) v = (View) v.getParent();
+        return (RecyclerView) v;
+    }
+
+    /** The texts that the list shows while it is scrolled to its end. */
+    static List<String> scrollThrough(RecyclerView list) {
+        List<String> seen = new ArrayList<>(texts(list));
+        for (int i = 0; i < 20 && list.canScrollVertically(1); i++) {
+            list.scrollBy(0, list.getHeight() / 2);
+            settle();
+            seen.addAll(texts(list));
+        }
+        return seen;
+    }
+
+    /** The page that the pager shows (or scrolls to). */
+    static View page(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++)
+            if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) return pager.getChildAt(i);
+        return pager;
     }
 
     /** Taps the view, or its nearest ancestor that listens for taps. */
