@@ -270,9 +270,30 @@ final class Routes {
                 String openid = r.s("openid", "");
                 if (openid.isEmpty()) return fail("授权失败,请重新登录");
                 Map<String, Object> u = store.where("users", x -> openid.equals(x.get("_" + site))).stream().findFirst().orElse(null);
-                if (u == null) u = newUser(map("_" + site, openid, "nick", r.s("nickname", ""), "userface", r.s("icon", "")));
+                if (u == null) u = newUser(map("_" + site, openid, "nick", r.s("nickname", "网友" + tail(openid)), "userface", r.s("icon", "")));
                 return ok(map("sid", store.newSession(u), "groupid", u.get("groupid")));
             });
+        // The sign-in web APIs (https://api.weixin.qq.com/sns/..., https://api.weibo.com/2/...), not the CMS: WeChat trades
+        // the code that its app hands over, once, for a token and openid, and the token for its user; Weibo names a uid's user.
+        open("sns/oauth2/access_token", r -> {
+            String code = r.s("code", "");
+            if (code.isEmpty()) return map("errcode", 41008, "errmsg", "missing code");
+            if (!store.where("wxtokens", x -> code.equals(x.get("code"))).isEmpty()) return map("errcode", 40163, "errmsg", "code been used");
+            Map<String, Object> t = store.add("wxtokens", map("code", code, "access_token", CmsServer.md5(code + Store.now() + Math.random()),
+                    "openid", "o" + CmsServer.md5(r.s("appid", "") + code).substring(0, 27)));
+            return map("access_token", t.get("access_token"), "expires_in", 7200, "openid", t.get("openid"), "scope", "snsapi_userinfo");
+        });
+        open("sns/userinfo", r -> {
+            Map<String, Object> t = store.where("wxtokens", x -> x.get("access_token").equals(r.s("access_token"))).stream().findFirst().orElse(null);
+            if (t == null || !t.get("openid").equals(r.s("openid"))) return map("errcode", 40001, "errmsg", "invalid credential");
+            String openid = str(t, "openid");
+            return map("openid", openid, "nickname", "微信用户" + tail(openid), "headimgurl", BASE + "img/wx-" + openid + ".png");
+        });
+        open("2/users/show.json", r -> {
+            String uid = r.s("uid", "");
+            if (r.s("access_token", "").isEmpty() || !uid.matches("\\d+")) return map("error", "invalid uid or access_token", "error_code", 21301);
+            return map("idstr", uid, "screen_name", "微博用户" + tail(uid), "profile_image_url", BASE + "img/weibo-" + uid + ".png");
+        });
         on("v1_1/subsys/agent/useragent", auth((r, u) -> {
             if (r.s("agent", "").trim().isEmpty()) return fail("请填写推荐人");
             if (!"".equals(u.getOrDefault("agent", ""))) return fail("已经填写过推荐人");
@@ -990,6 +1011,11 @@ final class Routes {
         if (!phone.isEmpty() && store.userByName(phone) != null) return fail("该手机号已注册");
         Map<String, Object> u = newUser(map("name", name, "mobile", phone, "nick", name, "_pwdmd5", pwd.toLowerCase()));
         return ok(map("sid", store.newSession(u), "groupid", u.get("groupid")));
+    }
+
+    /** The last six characters: what names a signed-in user from an id. */
+    static String tail(String id) {
+        return id.substring(Math.max(0, id.length() - 6));
     }
 
     static Map<String, Object> newUser(Map<String, Object> fields) {

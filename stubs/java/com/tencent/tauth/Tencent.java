@@ -1,9 +1,10 @@
 /*
  * Stand-in for QQ Connect's Tencent (com.tencent.tauth), written from this app's calls (ShareTools,
  * XWMShareTools: createInstance(appId, context), shareToQQ and shareToQzone with a Bundle and an
- * IUiListener; UserLoginActivity: login(activity, scope, listener)). It answers as a phone without QQ: every share ends, on the main thread, in the
- * listener's onError with ERROR_QQ_NOT_INSTALLED; a share without a target URL ends in onError with
- * ERROR_PARAM.
+ * IUiListener; UserLoginActivity: login(activity, scope, listener)). A login answers, on the main thread, as
+ * QQ does once the phone's QQ user agrees: onComplete with that user's openid for this app id and a new access
+ * token. Shares answer as a phone without QQ: onError with ERROR_QQ_NOT_INSTALLED, or with ERROR_PARAM when
+ * there is no target URL.
  */
 package com.tencent.tauth;
 
@@ -13,6 +14,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.UUID;
 
 public class Tencent {
     public static final int ERROR_PARAM = -5;
@@ -42,16 +48,23 @@ public class Tencent {
         share(params, listener, "QQ空间");
     }
 
-    /** Signs in with QQ; without QQ on the phone it ends in onError with ERROR_QQ_NOT_INSTALLED. */
+    /** Signs in with the phone's QQ user, who agrees: the listener hears openid, access_token and expires_in. */
     public int login(Activity activity, String scope, final IUiListener listener) {
-        final UiError error = new UiError(ERROR_QQ_NOT_INSTALLED, "没有安装QQ", "QQ is not installed; cannot log in");
+        final JSONObject answer = new JSONObject();
+        try {
+            answer.put("openid", UUID.nameUUIDFromBytes(("qq-user:" + appId).getBytes()).toString().replace("-", "").toUpperCase());
+            answer.put("access_token", UUID.randomUUID().toString().replace("-", "").toUpperCase());
+            answer.put("expires_in", 7776000);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
         handler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onError(error);
+                listener.onComplete(answer);
             }
         });
-        return ERROR_QQ_NOT_INSTALLED;
+        return 0;
     }
 
     private void share(Bundle params, final IUiListener listener, String target) {

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -25,6 +26,10 @@ import com.smart.jixian.activity.UserLoginActivity;
 import com.smart.jixian.activity.UserRegisteActivity;
 import com.smart.jixian.app.MyApplication;
 import com.smart.jixian.app.SmartContent;
+import com.smart.jixian.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -106,28 +111,75 @@ public class AccountTest extends AppTest {
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("集贤客户端用户协议"));
     }
 
-    @Test
-    public void thirdPartyIconsStartTheirSignInsAndWeChatLogsIn() {
+    /** The login screen, its agreement ticked. */
+    private static UserLoginActivity agreedLogin() {
         token();
         UserLoginActivity login = start(UserLoginActivity.class);
         ((CheckBox) login.findViewById(R.id.ck_login)).setChecked(true);
-        login.findViewById(R.id.menu_weixin).performClick();
-        assertEquals("您还未安装微信客户端", toast());
-        login.findViewById(R.id.menu_qq).performClick();
-        until(() -> "没有安装QQ".equals(toast()));
-        login.findViewById(R.id.menu_xinlang).performClick();
-        until(() -> "未安装微博客户端".equals(toast()));
+        return login;
+    }
 
-        // WXEntryActivity, having WeChat's user, tells the login screen
-        Intent weixin = new Intent(SmartContent.BC_WEIXING_LOGIN);
-        weixin.putExtra("truename", "微信网友");
-        weixin.putExtra("icon", "http://api.media-center.example:8201/img/wx.png");
-        weixin.putExtra("send_string", "wx-openid-" + System.nanoTime());
-        weixin.setPackage(app().getPackageName());
-        app().sendBroadcast(weixin);
+    /** The login screen has finished with the user set, and 我的 shows that user's name. */
+    private static String loggedInAndShown(UserLoginActivity login) {
         until(() -> MyApplication.getInstance().getCurrentUser() != null);
-        assertEquals("微信网友", MyApplication.getInstance().getCurrentUser().getNick());
         assertTrue(login.isFinishing());
+        String nick = MyApplication.getInstance().getCurrentUser().getNick();
+        assertTrue(texts(MyTest.mine()).contains(nick));
+        return nick;
+    }
+
+    /** What the WeChat app hands to WXEntryActivity, through the SDK's channel, when the user agrees to a sign-in: a one-time code. */
+    private static Intent weChatAnswer(String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        resp.state = SmartContent.APP_STR;
+        Bundle answer = new Bundle();
+        resp.toBundle(answer);
+        answer.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app().getPackageName();
+        args.content = "weixin://sendresp?appid=" + WXEntryActivity.APP_ID;
+        args.bundle = answer;
+        args.launchMode = 0;
+        MMessageActV2.send(app(), args);
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    @Test
+    public void weChatAnswerLogsInAsTheWeChatUserAndItsCodeServesOnce() {
+        UserLoginActivity login = agreedLogin();
+        Intent answer = weChatAnswer("code-" + System.nanoTime());
+        WXEntryActivity entry = start(WXEntryActivity.class, answer);
+        String nick = loggedInAndShown(login);
+        assertTrue(entry.isFinishing());
+        // WXEntryActivity told the login screen WeChat's nickname
+        assertTrue(shadowOf(app()).getBroadcastIntents().stream().anyMatch(i ->
+                SmartContent.BC_WEIXING_LOGIN.equals(i.getAction()) && nick.equals(i.getStringExtra("truename"))));
+
+        // the same code again: WeChat answers with an errcode, and no one logs in
+        MyApplication.getInstance().setCurrentUser(null);
+        UserLoginActivity again = agreedLogin();
+        WXEntryActivity refused = start(WXEntryActivity.class, answer);
+        until(() -> toast() != null && toast().startsWith("code been used"));
+        assertTrue(refused.isFinishing());
+        settle();
+        assertNull(MyApplication.getInstance().getCurrentUser());
+        assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void qqLogsInAsTheQqUser() {
+        UserLoginActivity login = agreedLogin();
+        login.findViewById(R.id.menu_qq).performClick();
+        assertFalse(loggedInAndShown(login).isEmpty());
+    }
+
+    @Test
+    public void weiboLogsInAsTheWeiboUser() {
+        UserLoginActivity login = agreedLogin();
+        login.findViewById(R.id.menu_xinlang).performClick();
+        assertTrue(loggedInAndShown(login).startsWith("微博"));
     }
 
     @Test

@@ -141,7 +141,7 @@ public class MyTest extends AppTest {
     }
 
     /** Opens the 我的 tab of the main screen, as its bottom bar does. */
-    private static MainActivity mine() {
+    static MainActivity mine() {
         token();
         MainActivity main = start(MainActivity.class);
         CommonTabLayout bar = main.findViewById(R.id.main_bottom);
