@@ -68,6 +68,22 @@ public class NewsFeedTest extends AppTest {
         return null;
     }
 
+    /** Whether no shown view drawn after the given one covers its middle. */
+    private static boolean onTop(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        int x = at[0] + v.getWidth() / 2, y = at[1] + v.getHeight() / 2;
+        for (View child = v; child.getParent() instanceof android.view.ViewGroup; child = (View) child.getParent()) {
+            android.view.ViewGroup parent = (android.view.ViewGroup) child.getParent();
+            for (int i = parent.indexOfChild(child) + 1; i < parent.getChildCount(); i++) {
+                View later = parent.getChildAt(i);
+                later.getLocationOnScreen(at);
+                if (later.isShown() && x >= at[0] && x < at[0] + later.getWidth() && y >= at[1] && y < at[1] + later.getHeight()) return false;
+            }
+        }
+        return true;
+    }
+
     /** The column page that the activity started last: its fragment and column id. */
     private static String opened(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
@@ -142,6 +158,25 @@ public class NewsFeedTest extends AppTest {
     }
 
     @Test
+    public void homeTabLeftAndComeBackToShowsItsSubColumns() {
+        token();
+        MainActivity main = start(MainActivity.class);
+        final android.support.v4.view.ViewPager tabs = main.findViewById(R.id.view_pager);
+        until(() -> tabs.getAdapter() != null);
+        com.flyco.tablayout.SlidingTabLayout strip = main.findViewById(R.id.sliding_tabs);
+        // 乡镇 builds 天府 off screen, 视频 drops it from the pager, 天府 builds it again
+        for (String name : new String[] {"政务", "乡镇", "视频", "天府"}) {
+            for (int i = 0; i < tabs.getAdapter().getCount(); i++)
+                if (name.equals(tabs.getAdapter().getPageTitle(i))) strip.getTitleView(i).performClick();
+            settle();
+        }
+        View page = ((android.support.v4.app.FragmentStatePagerAdapter) tabs.getAdapter()).getItem(tabs.getCurrentItem()).getView();
+        final RecyclerView rows = page.findViewById(R.id.recycle);
+        // the banner, then the sub-columns 天府文化 and 天府美食
+        until(() -> rows.getChildCount() == 3 && rows.getChildAt(2).isShown());
+    }
+
+    @Test
     public void specialTopicListOpensTheTopic() {
         token();
         TypeinforActivity topics = column("SubjectListFragment", 0, "专题");
@@ -160,7 +195,29 @@ public class NewsFeedTest extends AppTest {
         ((android.widget.EditText) main.findViewById(R.id.top_search)).setText("乡村振兴");
         main.findViewById(R.id.mian_search).performClick();
         shows(main, "集贤县入选全省乡村振兴示范县");
+        assertTrue("the search panel covers the results", onTop(find(main.getWindow().getDecorView(), "集贤县入选全省乡村振兴示范县")));
         assertEquals("乡村振兴", com.smart.core.tools.PreferencesHelper.getInstance().getSearch().get(0));
+    }
+
+    @Test
+    public void searchPanelDeletesAHistoryEntry() {
+        token();
+        MainActivity main = start(MainActivity.class);
+        main.findViewById(R.id.right_topimg).performClick();
+        ((android.widget.EditText) main.findViewById(R.id.top_search)).setText("乡村振兴");
+        main.findViewById(R.id.mian_search).performClick();
+        // back from the results to the panel, whose history now holds the search
+        main.findViewById(R.id.mian_back).performClick();
+        final RecyclerView history = main.findViewById(R.id.rv_recommend_bar_history);
+        until(() -> texts(history).contains("乡村振兴"));
+        main.findViewById(R.id.iv_delete).performClick();
+        until(() -> main.findViewById(R.id.tv_finish).isShown());
+        // the entry's delete button
+        java.util.ArrayList<View> delete = new java.util.ArrayList<>();
+        history.findViewsWithText(delete, "删除", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertTrue(delete.get(0).isShown());
+        delete.get(0).performClick();
+        until(() -> !texts(history).contains("乡村振兴"));
     }
 
     @Test

@@ -138,10 +138,10 @@ public abstract class RxLazyFragment extends RxFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // lazyLoad runs on every switch to visible, not only the first, and lazyLoaded is not set
-        // here. This call can come before onCreateView.
+        // here. This call can come before onCreateView; finishCreateView loads then.
         if (this.getUserVisibleHint()) {
             visible = true;
-            lazyLoad();
+            if (getView() != null) lazyLoad();
         } else {
             visible = false;
         }
