@@ -3,14 +3,17 @@ package com.smart.jixian;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.smart.core.cmsdata.api.v1_1.RetrofitHelper;
+import com.smart.core.cmsdata.model.v1_1.NewsInfoList.NewsInfo;
 import com.smart.core.cmsdata.model.v1_1.Token;
 import com.smart.core.tools.RC4Util;
 import com.smart.jixian.activity.SplashActivity;
@@ -26,8 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.BiConsumer;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -137,6 +142,32 @@ public abstract class AppTest {
         if (t == null) return null;
         TextView msg = t.getView() == null ? null : (TextView) t.getView().findViewById(R.id.toast_msg);
         return msg != null ? msg.getText().toString() : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    /**
+     * A list item as the lists hold it (values of the stand-in's news), opened by the router (NewsUtil's or
+     * XWMNewsUtil's showNewsContent) as a list tap does.
+     */
+    protected static Activity open(BiConsumer<Context, NewsInfo> router, int id, int ctype, int mtype, String title, String turnurl, String... imgs) {
+        token();
+        NewsInfo info = new NewsInfo();
+        info.setId(id);
+        info.setCtype(ctype);
+        info.setMtype(mtype);
+        info.setTitle(title);
+        info.setTurnurl(turnurl);
+        info.setImgs(Arrays.asList(imgs));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        router.accept(host, info);
+        return follow(host);
+    }
+
+    /** The texts of the detail screen with its list scrolled down to the comments. */
+    protected static List<String> comments(Activity detail) {
+        RecyclerView list = detail.findViewById(R.id.rv_comment);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        return texts(detail);
     }
 
     /** The detail header's web body reports it has finished loading, as the renderer does. */

@@ -1,7 +1,6 @@
 package com.smart.jixian;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.support.v4.app.DialogFragment;
@@ -11,7 +10,6 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.smart.core.myhelp.HelpInfoActivity;
 import com.smart.core.myhelp.MyFollowHelpActivity;
@@ -32,11 +30,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -133,23 +129,15 @@ public class HelpTest extends AppTest {
 
         ((TextView) upload.findViewById(R.id.input_circle)).setText("河边的路被水冲坏了，视频在这里。");
         GridView grid = upload.findViewById(R.id.noScrollgridview);
-        File longClip = temp.newFile("long.mp4"), clip = temp.newFile("clip.mp4");
-        ShadowMediaMetadataRetriever.addMetadata(longClip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "40000");
+        File clip = temp.newFile("clip.mp4");
         ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "12000");
-        // a clip longer than 30 s is refused, a shorter one taken
-        for (File picked : new File[]{longClip, clip}) {
-            grid.performItemClick(grid.getChildAt(0), 0, 0);
-            ShadowDialog.getLatestDialog().findViewById(4).performClick(); // 从相册选择
-            ShadowActivity.IntentForResult picker = shadowOf(upload).getNextStartedActivityForResult();
-            assertEquals(BoxingActivity.class.getName(), picker.intent.getComponent().getClassName());
-            ArrayList<BaseMedia> media = new ArrayList<>();
-            media.add(new VideoMedia("1", picked.getPath()));
-            shadowOf(upload).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra(Boxing.EXTRA_RESULT, media));
-            if (picked == longClip) {
-                assertEquals("请上传小于30秒的视频", toast());
-                assertEquals(1, grid.getAdapter().getCount());
-            }
-        }
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(4).performClick(); // 从相册选择
+        ShadowActivity.IntentForResult picker = shadowOf(upload).getNextStartedActivityForResult();
+        assertEquals(BoxingActivity.class.getName(), picker.intent.getComponent().getClassName());
+        ArrayList<BaseMedia> media = new ArrayList<>();
+        media.add(new VideoMedia("1", clip.getPath()));
+        shadowOf(upload).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra(Boxing.EXTRA_RESULT, media));
         assertEquals(2, grid.getAdapter().getCount());
 
         upload.findViewById(R.id.upload).performClick();

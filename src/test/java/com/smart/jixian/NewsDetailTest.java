@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.smart.core.cmsdata.model.v1_1.NewsInfoList.NewsInfo;
 import com.smart.core.tools.NewsUtil;
@@ -44,9 +43,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.HashMap;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -58,34 +55,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** News detail jobs: article, video, photo album, web items, vote, like/favourite, comments, replies, share. */
 public class NewsDetailTest extends AppTest {
 
-    /** A feed item as the lists hold it (values of the stand-in's news), opened through NewsUtil as a list tap does. */
-    private static Activity open(int id, int ctype, int mtype, String title, String turnurl, String... imgs) {
-        token();
-        NewsInfo info = new NewsInfo();
-        info.setId(id);
-        info.setCtype(ctype);
-        info.setMtype(mtype);
-        info.setTitle(title);
-        info.setTurnurl(turnurl);
-        info.setImgs(Arrays.asList(imgs));
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        NewsUtil.showNewsContent(host, info);
-        return follow(host);
-    }
-
-
-
-    /** The texts of the detail screen with its list scrolled down to the comments. */
-    private static List<String> comments(Activity detail) {
-        RecyclerView list = detail.findViewById(R.id.rv_comment);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return texts(detail);
-    }
-
     @Test
     public void articleShowsBodyRelatedAndCommentsAndOpensItsImages() {
-        Activity detail = open(1, 1, 0, "县委常委会召开扩大会议 部署冬季重点工作", "", "http://api.media-center.example:8201/img/news-1-0.png");
+        Activity detail = open(NewsUtil::showNewsContent, 1, 1, 0, "县委常委会召开扩大会议 部署冬季重点工作", "", "http://api.media-center.example:8201/img/news-1-0.png");
         assertTrue(detail instanceof NewsDetailActivity);
         until(() -> texts(detail).contains("县委常委会召开扩大会议 部署冬季重点工作"));
         WebView body = bodyLoaded(detail);
@@ -107,7 +79,7 @@ public class NewsDetailTest extends AppTest {
 
     @Test
     public void videoNewsPlaysInThePlayer() {
-        Activity vod = open(13, 3, 1, "视频：航拍集贤冬日雪景", "", "http://api.media-center.example:8201/img/news-13-0.png");
+        Activity vod = open(NewsUtil::showNewsContent, 13, 3, 1, "视频：航拍集贤冬日雪景", "", "http://api.media-center.example:8201/img/news-13-0.png");
         assertTrue(vod instanceof VodDetailActivity);
         until(() -> texts(vod).contains("视频：航拍集贤冬日雪景"));
         // the phone can decode the clip
@@ -122,7 +94,7 @@ public class NewsDetailTest extends AppTest {
 
     @Test
     public void photoAlbumShowsItsPicturesAndAnEmptyOneIsRefused() {
-        Activity album = open(14, 2, 0, "图集：丰收节现场掠影", "", "http://api.media-center.example:8201/img/news-14-0.png");
+        Activity album = open(NewsUtil::showNewsContent, 14, 2, 0, "图集：丰收节现场掠影", "", "http://api.media-center.example:8201/img/news-14-0.png");
         assertTrue(album instanceof NewsScanPicActivity);
         until(() -> texts(album).contains("丰收节主会场，农民展示新收获的稻谷。"));
         assertTrue(texts(album).toString(), texts(album).contains("图集：丰收节现场掠影"));
@@ -143,7 +115,7 @@ public class NewsDetailTest extends AppTest {
     @Test
     public void webItemAndWebTabLoadTheirPages() {
         String url = "http://api.media-center.example:8201/wap/news?id=17";
-        Activity wap = open(17, 6, 0, "集贤县人民政府门户网站", url, "http://api.media-center.example:8201/img/news-17-0.png");
+        Activity wap = open(NewsUtil::showNewsContent, 17, 6, 0, "集贤县人民政府门户网站", url, "http://api.media-center.example:8201/img/news-17-0.png");
         assertTrue(wap instanceof ShowWapActivity);
         assertTrue(texts(wap).contains("集贤县人民政府门户网站"));
         assertTrue(wap.findViewById(R.id.live_share).isShown());
@@ -164,7 +136,7 @@ public class NewsDetailTest extends AppTest {
     @Test
     public void voteItemOpensTheVotePageForTheUser() {
         login();
-        Activity vote = open(22, 99, 0, "2024年度“最美集贤人”网络投票", "http://api.media-center.example:8201/wap/news?id=22");
+        Activity vote = open(NewsUtil::showNewsContent, 22, 99, 0, "2024年度“最美集贤人”网络投票", "http://api.media-center.example:8201/wap/news?id=22");
         assertTrue(vote instanceof ShowWapActivity);
         String url = loadedUrl(vote.findViewById(R.id.newsplayer_webview));
         assertTrue(url, url.startsWith("https://www.vote-portal.example/ProjectVote/DoVote") && url.endsWith("uid=10001"));
@@ -173,7 +145,7 @@ public class NewsDetailTest extends AppTest {
     @Test
     public void loggedOutUserIsSentToLogin() {
         MyApplication.getInstance().setCurrentUser(null);
-        Activity detail = open(5, 1, 0, "集贤至双鸭山快速通道建成通车", "");
+        Activity detail = open(NewsUtil::showNewsContent, 5, 1, 0, "集贤至双鸭山快速通道建成通车", "");
         until(() -> texts(detail).contains("集贤至双鸭山快速通道建成通车"));
         detail.findViewById(R.id.news_digg).performClick();
         assertEquals("登陆后才能点赞", toast());
@@ -183,7 +155,7 @@ public class NewsDetailTest extends AppTest {
     @Test
     public void likeAndFavouriteToggleAndAreRememberedByTheServer() {
         login();
-        Activity detail = open(3, 1, 0, "我县新增三家省级农业产业化龙头企业", "");
+        Activity detail = open(NewsUtil::showNewsContent, 3, 1, 0, "我县新增三家省级农业产业化龙头企业", "");
         until(() -> texts(detail).contains("我县新增三家省级农业产业化龙头企业"));
         settle();
         detail.findViewById(R.id.news_digg).performClick();
@@ -192,7 +164,7 @@ public class NewsDetailTest extends AppTest {
         until(() -> "收藏成功".equals(toast()));
         assertTrue(detail.findViewById(R.id.news_digg).isSelected() && detail.findViewById(R.id.news_fav).isSelected());
 
-        Activity again = open(3, 1, 0, "我县新增三家省级农业产业化龙头企业", "");
+        Activity again = open(NewsUtil::showNewsContent, 3, 1, 0, "我县新增三家省级农业产业化龙头企业", "");
         until(() -> again.findViewById(R.id.news_digg).isSelected() && again.findViewById(R.id.news_fav).isSelected());
         again.findViewById(R.id.news_fav).performClick();
         until(() -> "已取消".equals(toast()));
@@ -212,13 +184,13 @@ public class NewsDetailTest extends AppTest {
     @Test
     public void commentIsPostedAndListed() {
         login();
-        Activity detail = open(4, 1, 0, "城乡居民医保集中缴费工作全面启动", "");
+        Activity detail = open(NewsUtil::showNewsContent, 4, 1, 0, "城乡居民医保集中缴费工作全面启动", "");
         until(() -> texts(detail).contains("城乡居民医保集中缴费工作全面启动"));
         detail.findViewById(R.id.tv_comment).performClick();
         send(((FragmentActivity) detail).getSupportFragmentManager(), "医保缴费很方便");
         until(() -> "评论成功，请等待审核".equals(toast()));
 
-        Activity again = open(4, 1, 0, "城乡居民医保集中缴费工作全面启动", "");
+        Activity again = open(NewsUtil::showNewsContent, 4, 1, 0, "城乡居民医保集中缴费工作全面启动", "");
         until(() -> texts(again).contains("城乡居民医保集中缴费工作全面启动"));
         bodyLoaded(again);
         until(() -> comments(again).contains("医保缴费很方便"));
@@ -227,7 +199,7 @@ public class NewsDetailTest extends AppTest {
     @Test
     public void commentRepliesCanBeAddedLikedAndDeleted() {
         login();
-        Activity detail = open(1, 1, 0, "县委常委会召开扩大会议 部署冬季重点工作", "");
+        Activity detail = open(NewsUtil::showNewsContent, 1, 1, 0, "县委常委会召开扩大会议 部署冬季重点工作", "");
         until(() -> texts(detail).contains("县委常委会召开扩大会议 部署冬季重点工作"));
         bodyLoaded(detail);
         until(() -> comments(detail).contains("会议精神很实在，期待冬季工作见成效！"));
@@ -292,7 +264,7 @@ public class NewsDetailTest extends AppTest {
 
     @Test
     public void shareHandsTheNewsToTheAppsAndCountsIt() {
-        Activity detail = open(6, 1, 0, "冬季供暖保障：全县供热管网运行平稳", "");
+        Activity detail = open(NewsUtil::showNewsContent, 6, 1, 0, "冬季供暖保障：全县供热管网运行平稳", "");
         until(() -> texts(detail).contains("冬季供暖保障：全县供热管网运行平稳"));
         int before = shares(6);
         detail.findViewById(R.id.news_share).performClick();

@@ -31,7 +31,6 @@ import com.smart.jixian.app.MyApplication;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -201,17 +200,10 @@ public class VolunteerTest extends AppTest {
     /** Waits for the toast; on failure names the last one shown. */
     private static void toast(String text) {
         try {
-            until(() -> text.equals(toastText()));
+            until(() -> text.equals(toast()));
         } catch (AssertionError e) {
-            throw new AssertionError("no toast " + text + ", last: " + toastText());
+            throw new AssertionError("no toast " + text + ", last: " + toast());
         }
-    }
-
-    /** The text of the latest toast (ToastHelper shows its own view). */
-    private static String toastText() {
-        android.widget.Toast t = ShadowToast.getLatestToast();
-        TextView msg = t == null || t.getView() == null ? null : (TextView) t.getView().findViewById(R.id.toast_msg);
-        return msg != null ? msg.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     /** Waits until the screen shows the text. */

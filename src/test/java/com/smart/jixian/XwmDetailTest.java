@@ -6,10 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.flyco.tablayout.CommonTabLayout;
 import com.smart.core.cmsdata.api.v1_1.RetrofitHelper;
@@ -28,49 +25,22 @@ import com.smart.jixian.app.MyApplication;
 import general.smart.uicompotent.IJKPlayer.IJKPlayerView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.HashMap;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** XWM detail jobs: article and video (like, favourite, comment, share), live event with its comments. */
 public class XwmDetailTest extends AppTest {
 
-    /** An XWM list item as the lists hold it, opened through XWMNewsUtil as a list tap does. */
-    private static Activity open(int id, int ctype, int mtype, String title) {
-        token();
-        NewsInfo info = new NewsInfo();
-        info.setId(id);
-        info.setCtype(ctype);
-        info.setMtype(mtype);
-        info.setTitle(title);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        XWMNewsUtil.showNewsContent(host, info);
-        return follow(host);
-    }
-
-
-
-    /** The texts of the screen with its list scrolled down to the comments. */
-    private static List<String> comments(Activity detail) {
-        RecyclerView list = detail.findViewById(R.id.rv_comment);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return texts(detail);
-    }
-
     @Test
     public void articleShowsBodyRelatedAndComments() {
-        Activity detail = open(1, 1, 0, "党的创新理论“飞入寻常百姓家”");
+        Activity detail = open(XWMNewsUtil::showNewsContent, 1, 1, 0, "党的创新理论“飞入寻常百姓家”", "");
         assertTrue(detail instanceof XWMNewsDetailActivity);
         until(() -> texts(detail).contains("党的创新理论“飞入寻常百姓家”"));
         bodyLoaded(detail);
@@ -81,7 +51,7 @@ public class XwmDetailTest extends AppTest {
 
     @Test
     public void videoPlaysInThePlayer() {
-        Activity vod = open(3, 1, 1, "宣讲视频：身边的好人好事");
+        Activity vod = open(XWMNewsUtil::showNewsContent, 3, 1, 1, "宣讲视频：身边的好人好事", "");
         assertTrue(vod instanceof XWMVodDetailActivity);
         until(() -> texts(vod).contains("宣讲视频：身边的好人好事"));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://api.media-center.example:8201/media/xwm-3.mp4"),
@@ -104,14 +74,14 @@ public class XwmDetailTest extends AppTest {
     @Test
     public void likeFavouriteCommentAndShareWantTheUser() {
         MyApplication.getInstance().setCurrentUser(null);
-        Activity guest = open(2, 1, 0, "宣讲团走进青山乡");
+        Activity guest = open(XWMNewsUtil::showNewsContent, 2, 1, 0, "宣讲团走进青山乡", "");
         until(() -> texts(guest).contains("宣讲团走进青山乡"));
         guest.findViewById(R.id.news_fav).performClick();
         assertEquals("登陆后才能收藏", toast());
         assertTrue(follow(guest) instanceof UserLoginActivity);
 
         login();
-        Activity detail = open(2, 1, 0, "宣讲团走进青山乡");
+        Activity detail = open(XWMNewsUtil::showNewsContent, 2, 1, 0, "宣讲团走进青山乡", "");
         until(() -> texts(detail).contains("宣讲团走进青山乡"));
         settle();
         detail.findViewById(R.id.news_digg).performClick();
@@ -131,7 +101,7 @@ public class XwmDetailTest extends AppTest {
         until(() -> shares(2) == before + 1);
 
         // opened again: the like and favourite are remembered, the comment is listed
-        Activity again = open(2, 1, 0, "宣讲团走进青山乡");
+        Activity again = open(XWMNewsUtil::showNewsContent, 2, 1, 0, "宣讲团走进青山乡", "");
         until(() -> again.findViewById(R.id.news_digg).isSelected() && again.findViewById(R.id.news_fav).isSelected());
         bodyLoaded(again);
         until(() -> comments(again).contains("宣讲进村，讲得明白"));
@@ -149,7 +119,7 @@ public class XwmDetailTest extends AppTest {
     @Test
     public void liveEventPlaysAndTakesComments() {
         MyApplication.getInstance().setCurrentUser(null);
-        Activity live = open(8, 3, 0, "直播：文明实践成果展演");
+        Activity live = open(XWMNewsUtil::showNewsContent, 8, 3, 0, "直播：文明实践成果展演", "");
         assertTrue(live instanceof XWMLiveActivity);
         until(() -> texts(live).contains("直播：文明实践成果展演"));
         assertTrue(texts(live).toString(), texts(live).contains("活动内容：直播：文明实践成果展演。"));
@@ -172,7 +142,7 @@ public class XwmDetailTest extends AppTest {
         live.findViewById(R.id.live_comment_edittext).performClick();
         send(live, "节目很精彩");
         until(() -> "评论成功，请等待审核".equals(toast()));
-        Activity again = open(8, 3, 0, "直播：文明实践成果展演");
+        Activity again = open(XWMNewsUtil::showNewsContent, 8, 3, 0, "直播：文明实践成果展演", "");
         ((View) ((CommonTabLayout) again.findViewById(R.id.live_mhsv)).getTitleView(1).getParent()).performClick();
         until(() -> texts(again).contains("节目很精彩"));
     }

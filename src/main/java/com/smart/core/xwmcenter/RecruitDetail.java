@@ -143,10 +143,6 @@ public class RecruitDetail extends BaseInfo {
             this.latitude = latitude;
         }
 
-        public void setLinker(String linker) {
-            this.linker = linker;
-        }
-
         public void setLinkphone(String linkphone) {
             this.linkphone = linkphone;
         }
@@ -157,22 +153,6 @@ public class RecruitDetail extends BaseInfo {
 
         public void setNeeds(int needs) {
             this.needs = needs;
-        }
-
-        public void setOrgname(String orgname) {
-            this.orgname = orgname;
-        }
-
-        public void setRecruittime(long recruittime) {
-            this.recruittime = recruittime;
-        }
-
-        public void setServicetype(String servicetype) {
-            this.servicetype = servicetype;
-        }
-
-        public void setSignups(int signups) {
-            this.signups = signups;
         }
 
         public void setStarttime(long starttime) {

@@ -290,7 +290,7 @@ public class XWMMyJoinFragment extends RxLazyFragment {
             users.put("time", time);
             users.put("sid", MyApplication.getInstance().getCurrentUser().getSid());
             // lid is the id of the last loaded item, so the server returns the items after it.
-            users.put("lid", String.valueOf(newsList.get(newsList.size() - 1).getId()));
+            users.put("lid", newsList.get(newsList.size() - 1).getId());
 
 
             RetrofitHelper.getXWMAPI()

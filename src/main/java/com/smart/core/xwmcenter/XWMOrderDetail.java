@@ -131,10 +131,6 @@ public class XWMOrderDetail extends BaseInfo {
             this.addtime = addtime;
         }
 
-        public void setFinishtime(long finishtime) {
-            this.finishtime = finishtime;
-        }
-
         public void setGettime(long gettime) {
             this.gettime = gettime;
         }
@@ -171,10 +167,6 @@ public class XWMOrderDetail extends BaseInfo {
             this.result = result;
         }
 
-        public void setResultcontent(String resultcontent) {
-            this.resultcontent = resultcontent;
-        }
-
         public void setResulttime(long resulttime) {
             this.resulttime = resulttime;
         }
@@ -185,14 +177,6 @@ public class XWMOrderDetail extends BaseInfo {
 
         public void setType(String type) {
             this.type = type;
-        }
-
-        public void setVoicefile(String voicefile) {
-            this.voicefile = voicefile;
-        }
-
-        public void setVolunteer(String volunteer) {
-            this.volunteer = volunteer;
         }
     }
 }

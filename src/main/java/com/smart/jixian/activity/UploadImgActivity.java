@@ -132,8 +132,8 @@ public class UploadImgActivity extends RxBaseActivity {
                 // The tile at index size() is the "add" tile; it is only present while fewer than
                 // six images are chosen.
                 if (position == selectedMedia.size()) {
-                    // Six images are the limit: past it the picker is not opened and the limit
-                    // message is shown instead.
+                    // At six images the grid drops the add tile, so position 6 is never reached
+                    // and this message is not shown; the missing add tile is the limit.
                     if (position == 6) {
                         ToastHelper.showToastShort("最多选择6张图片");
                     } else {

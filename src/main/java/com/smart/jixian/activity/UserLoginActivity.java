@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import butterknife.BindView;
+
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WbAuthListener;
 import com.sina.weibo.sdk.auth.WbConnectErrorMessage;
@@ -54,17 +56,29 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class UserLoginActivity extends RxBaseActivity {
 
+    @BindView(R.id.login_username)
     EditText mUserName;
+    @BindView(R.id.login_password)
     EditText mPassword;
+    @BindView(R.id.remember_password)
     CheckBox remember_password;
+    @BindView(R.id.back)
     View back;
+    @BindView(R.id.login)
     View login;
+    @BindView(R.id.registe)
     View registe;
+    @BindView(R.id.menu_qq)
     ImageView menu_qq;
+    @BindView(R.id.menu_weixin)
     ImageView menu_weixin;
+    @BindView(R.id.menu_xinlang)
     ImageView menu_xinlang;
+    @BindView(R.id.find_password)
     TextView find_password;
+    @BindView(R.id.ck_login)
     CheckBox ckLogin;
+    @BindView(R.id.tv_read)
     TextView tvRead;
 
     private SsoHandler mSsoHandler;

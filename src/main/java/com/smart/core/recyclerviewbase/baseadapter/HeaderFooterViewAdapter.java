@@ -2,7 +2,6 @@ package com.smart.core.recyclerviewbase.baseadapter;
 
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -183,12 +182,7 @@ public class HeaderFooterViewAdapter extends RecyclerView.Adapter<RecyclerView.V
     @SuppressWarnings("unchecked")
     @Override
     public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
-        if (holder instanceof FixedViewHolder) {
-            ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
-            if (lp instanceof StaggeredGridLayoutManager.LayoutParams) {
-                ((StaggeredGridLayoutManager.LayoutParams) lp).setFullSpan(true);
-            }
-        } else {
+        if (!(holder instanceof FixedViewHolder)) {
             mAdapter.onViewAttachedToWindow(holder);
         }
     }

@@ -21,7 +21,7 @@ public class SsoHandler {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onFailure(new WbConnectErrorMessage("-1", "未安装微博客户端"));
+                listener.onFailure(new WbConnectErrorMessage("未安装微博客户端"));
             }
         });
     }

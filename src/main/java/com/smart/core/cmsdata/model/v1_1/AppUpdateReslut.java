@@ -38,13 +38,5 @@ public class AppUpdateReslut extends BaseInfo {
         public void setDes(String des) {
             this.des = des;
         }
-
-        public void setFile(String file) {
-            this.file = file;
-        }
-
-        public void setVersioncode(int versioncode) {
-            this.versioncode = versioncode;
-        }
     }
 }

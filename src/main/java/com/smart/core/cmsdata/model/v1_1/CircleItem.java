@@ -119,10 +119,6 @@ public class CircleItem extends BaseInfo {
             this.isdigg = isdigg;
         }
 
-        public void setIstop(int istop) {
-            this.istop = istop;
-        }
-
         public void setMediaurl(String mediaurl) {
             this.mediaurl = mediaurl;
         }

@@ -23,9 +23,5 @@ public class ExchangeCost extends BaseInfo {
         public int getCount() {
             return count;
         }
-
-        public void setCount(int count) {
-            this.count = count;
-        }
     }
 }

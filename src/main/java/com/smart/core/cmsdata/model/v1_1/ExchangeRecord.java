@@ -136,9 +136,5 @@ public class ExchangeRecord extends BaseInfo {
         public void setValue(int value) {
             this.value = value;
         }
-
-        public void setVirtuals(List<String> virtuals) {
-            this.virtuals = virtuals;
-        }
     }
 }

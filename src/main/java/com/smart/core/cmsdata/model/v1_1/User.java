@@ -94,20 +94,12 @@ public class User extends BaseInfo {
             return userface;
         }
 
-        public void setAgent(String agent) {
-            this.agent = agent;
-        }
-
         public void setGroupid(int groupid) {
             this.groupid = groupid;
         }
 
         public void setMail(String mail) {
             this.mail = mail;
-        }
-
-        public void setMobile(String mobile) {
-            this.mobile = mobile;
         }
 
         public void setName(String name) {

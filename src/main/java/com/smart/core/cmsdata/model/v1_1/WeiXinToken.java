@@ -26,18 +26,6 @@ public class WeiXinToken {
         return openid;
     }
 
-    public void setAccess_token(String access_token) {
-        this.access_token = access_token;
-    }
-
-    public void setErrcode(Integer errcode) {
-        this.errcode = errcode;
-    }
-
-    public void setErrmsg(String errmsg) {
-        this.errmsg = errmsg;
-    }
-
     public void setOpenid(String openid) {
         this.openid = openid;
     }

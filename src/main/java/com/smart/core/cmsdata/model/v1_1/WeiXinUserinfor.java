@@ -21,10 +21,6 @@ public class WeiXinUserinfor {
         return openid;
     }
 
-    public void setHeadimgurl(String headimgurl) {
-        this.headimgurl = headimgurl;
-    }
-
     public void setNickname(String nickname) {
         this.nickname = nickname;
     }
