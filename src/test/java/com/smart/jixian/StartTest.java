@@ -67,6 +67,11 @@ public class StartTest extends AppTest {
         final Intent[] install = new Intent[1];
         until(() -> (install[0] = shadowOf(app()).getNextStartedActivity()) != null);
         assertEquals("application/vnd.android.package-archive", install[0].getType());
+        // started again, the app offers the downloaded version for install
+        start(MainActivity.class);
+        until(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("立即安装"));
+        List<String> offer = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(offer.toString(), offer.contains("新版本已下载完成，是否立即安装？"));
     }
 
     @Test
