@@ -20,6 +20,7 @@ import com.smart.jixian.activity.SplashActivity;
 import com.smart.jixian.activity.UserLoginActivity;
 import com.smart.jixian.app.MyApplication;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -56,6 +57,16 @@ public abstract class AppTest {
     public void grant() {
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO, Manifest.permission.CALL_PHONE);
+    }
+
+    /**
+     * Ends the background work that the test's screens left running (a banner's page timer, a request still on its
+     * way), which would otherwise land on the main looper of a later test and turn its screens under it.
+     */
+    @After
+    public void endBackgroundWork() {
+        io.reactivex.schedulers.Schedulers.shutdown();
+        io.reactivex.schedulers.Schedulers.start();
     }
 
     protected static Application app() {
