@@ -44,9 +44,9 @@ public class XwmDetailTest extends AppTest {
         assertTrue(detail instanceof XWMNewsDetailActivity);
         until(() -> texts(detail).contains("党的创新理论“飞入寻常百姓家”"));
         bodyLoaded(detail);
+        // the related XWM news of the same column, then the comments (two requests, either may answer first)
+        until(() -> texts(detail).contains("宣讲团走进青山乡"));
         until(() -> comments(detail).contains("宣讲很接地气。"));
-        // the related XWM news of the same column
-        assertTrue(texts(detail).toString(), texts(detail).contains("宣讲团走进青山乡"));
     }
 
     @Test
