@@ -165,6 +165,8 @@ public class NewsDetailTest extends AppTest {
         assertTrue(detail.findViewById(R.id.news_digg).isSelected() && detail.findViewById(R.id.news_fav).isSelected());
 
         Activity again = open(NewsUtil::showNewsContent, 3, 1, 0, "我县新增三家省级农业产业化龙头企业", "");
+        // a tap waits for the detail as well as for the user's state: two requests
+        until(() -> texts(again).contains("我县新增三家省级农业产业化龙头企业"));
         until(() -> again.findViewById(R.id.news_digg).isSelected() && again.findViewById(R.id.news_fav).isSelected());
         again.findViewById(R.id.news_fav).performClick();
         until(() -> "已取消".equals(toast()));
