@@ -90,7 +90,9 @@ public class FragmentCircle extends RxLazyFragment {
         mSlidingTab.setTextsize(17.0f);
 
         // The listener only fires on changes, so the first tab's indicator is sized by hand here.
-        MeasureTabLayoutTextWidth(0);
+        if (!mColInfoList.getData().isEmpty()) {
+            MeasureTabLayoutTextWidth(0);
+        }
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
