@@ -66,9 +66,9 @@ public class LivingVideoAdapter extends BaseRecyclerViewAdapter {
                             .dontAnimate()
                             .into(baseHolder.imageView);
                 }else{
-                    // Sets the placeholder as a background, not as the image source, unlike the
-                    // avatar branch below.
-                    baseHolder.imageView.setBackgroundResource(R.mipmap.defaut375_667);
+                    // Sets the placeholder as the image source, like the avatar branch below.
+                    GlideApp.with(getContext()).clear(baseHolder.imageView);
+                    baseHolder.imageView.setImageResource(R.mipmap.defaut375_667);
                 }
 
                 if(item.getUserface() != null && item.getUserface().length() > 0){
