@@ -88,6 +88,7 @@ public class CircleFragment2 extends RxLazyFragment {
 
     public void setSubid(int subid) {
         this.subid = subid;
+        if (getArguments() != null) getArguments().putInt("subid", subid);
     }
 
     /**
@@ -204,8 +205,9 @@ public class CircleFragment2 extends RxLazyFragment {
     * */
     public static CircleFragment2 newInstance(int lmid,int subid) {
         CircleFragment2 fragment = new CircleFragment2();
-        // Arguments are set through setters rather than a Bundle, so they hold only on this
-        // instance.
+        // The setters also store lmid and subid in the arguments Bundle, so they survive
+        // recreation.
+        fragment.setArguments(new Bundle());
         fragment.setMulti(false);
         fragment.setLmid(lmid);
         fragment.setSubid(subid);
@@ -214,6 +216,10 @@ public class CircleFragment2 extends RxLazyFragment {
 
     @Override
     public void finishCreateView(Bundle state) {
+        if (getArguments() != null) {
+            lmid = getArguments().getInt("lmid", lmid);
+            subid = getArguments().getInt("subid", subid);
+        }
         initRecyclerView();
         initRefreshLayout();
         showProgressBar();
@@ -292,6 +298,7 @@ public class CircleFragment2 extends RxLazyFragment {
 
     public void setLmid(int lmid) {
         this.lmid = lmid;
+        if (getArguments() != null) getArguments().putInt("lmid", lmid);
     }
 
     @Override
