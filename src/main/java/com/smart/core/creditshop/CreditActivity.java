@@ -403,6 +403,9 @@ public class CreditActivity extends RxBaseActivity {
      * before calling.
      */
     private void GetData(int type){
+        if (mLoadMoreOnScrollListener != null) {
+            mLoadMoreOnScrollListener.resetCurrentCount();
+        }
         String time = DateUtil.getTempDate();
         HashMap<String, Object> map = new HashMap<>();
         map.put("apitoken", StringUtil.md5(time + MyApplication.getInstance().getApitoken()));
