@@ -10,7 +10,7 @@ import com.smart.jixian.app.MyApplication;
 
 public class DBHelper extends SQLiteOpenHelper{
 	private static SQLiteDatabase db = null;
-	private static DBHelper mInstance = null;
+	private static volatile DBHelper mInstance = null;
 	private static final String DATABASE_NAME = "jixiandb1.db";
 	/**
 	 * Any increase runs onUpgrade, which drops every table, so all stored rows are lost.
@@ -39,8 +39,11 @@ public class DBHelper extends SQLiteOpenHelper{
 	public static DBHelper getInstance(){
 		if(mInstance == null){
 			synchronized(DBHelper.class){
-				mInstance = new DBHelper(MyApplication.getInstance());
-				db = mInstance.getWritableDatabase();
+				if(mInstance == null){
+					DBHelper helper = new DBHelper(MyApplication.getInstance());
+					db = helper.getWritableDatabase();
+					mInstance = helper;
+				}
 			}
 		}
 		return mInstance;
