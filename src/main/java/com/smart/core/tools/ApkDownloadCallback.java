@@ -43,6 +43,7 @@ class ApkDownloadCallback implements retrofit2.Callback<ResponseBody> {
 
     @Override
     public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
+        helper.endDownload(-1);
     }
 
     ApkDownloadCallback(UpdateHelper helper) {
