@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.widget.EditText;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -264,13 +265,21 @@ public class StringUtil {
         }
         for (String key : param.keySet()) {
             urlBuilder.append('&');
-            urlBuilder.append(key);
+            urlBuilder.append(encodeParam(key));
             urlBuilder.append('=');
-            // Keys and values are appended without URL encoding, and a null value becomes the text
+            // Keys and values are URL encoded as UTF-8, and a null value becomes the text
             // "null".
-            urlBuilder.append(String.valueOf(param.get(key)));
+            urlBuilder.append(encodeParam(String.valueOf(param.get(key))));
         }
         return urlBuilder.toString().replace("?&", "?");
+    }
+
+    private static String encodeParam(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException("UnsupportedEncodingException", e);
+        }
     }
 
     /**
