@@ -199,7 +199,7 @@ public class UpdateHelper {
     public class DialogOnKeyListener implements DialogInterface.OnKeyListener {
         @Override
         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-            if (keyCode == 4 && event.getRepeatCount() == 0) {
+            if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
                 endDownload(1);
             }
             return false;
@@ -262,7 +262,7 @@ public class UpdateHelper {
                            }, new Consumer<Throwable>() {
                                @Override
                                public void accept(Throwable throwable) throws Exception {
-
+                                   notUpdata(-1);
                                }
                            }, new Action() {
                                @Override
