@@ -136,7 +136,7 @@ public class EmergencyView extends LinearLayout {
 
     /**
      * Message 1 drives the scroll: each tick moves 10 px and posts itself again after 100 ms,
-     * about 100 px per second. The loop never stops on its own.
+     * about 100 px per second. The loop pauses while the view is detached and resumes on attach.
      */
     private Handler mHandler = new Handler() {
         @Override
@@ -183,11 +183,14 @@ public class EmergencyView extends LinearLayout {
     }
 
     /**
-     * Needs a non-empty list: the entry at currentCount is read at once. A shorter new list can
-     * leave currentCount out of range.
+     * Needs a non-empty list: the entry at currentCount is read at once. A shorter new list sends
+     * currentCount back to the first entry.
      */
     public void setTextList(List<String> strings) {
         this.strings = strings;
+        if (currentCount >= this.strings.size()) {
+            currentCount = 0;
+        }
         textView.setText(this.strings.get(currentCount));
        
         float tsize = textView.getTextSize();
@@ -195,6 +198,21 @@ public class EmergencyView extends LinearLayout {
         if (!ismoving) {
             mHandler.sendEmptyMessage(1);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (ismoving) {
+            mHandler.removeMessages(1);
+            mHandler.sendEmptyMessage(1);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeMessages(1);
+        super.onDetachedFromWindow();
     }
 
 }
