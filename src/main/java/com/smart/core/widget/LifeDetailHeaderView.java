@@ -167,7 +167,7 @@ public class LifeDetailHeaderView extends FrameLayout {
         lifephone1.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(detail.getPhones().get(0)!=null) {
+                if(detail.getPhones().size() > 0 && detail.getPhones().get(0)!=null) {
                     String PhoneNumber = "tel:" + detail.getPhones().get(0);
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(PhoneNumber));
                     if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
@@ -183,9 +183,7 @@ public class LifeDetailHeaderView extends FrameLayout {
         lifephone2.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // get(1) throws if the list has fewer than two entries; the null check only covers
-                // a null element.
-                if(detail.getPhones().get(1)!=null) {
+                if(detail.getPhones().size() > 1 && detail.getPhones().get(1)!=null) {
                     String PhoneNumber = "tel:" + detail.getPhones().get(1);
                     Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(PhoneNumber));
                     if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
