@@ -211,6 +211,12 @@ public class MatrixImageView extends ImageView {
                     }
                 }
                 break;
+            case MotionEvent.ACTION_POINTER_UP:
+                // Go on from a finger that stays down.
+                int keep = event.getActionIndex() == 0 ? 1 : 0;
+                x = event.getX(keep);
+                y = event.getY(keep);
+                break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 stopDrag();
