@@ -1,10 +1,11 @@
 /*
  * Stand-in for the Baidu location SDK's LocationClient (com.baidu.location), written from this app's
- * calls (BDMapActivity: new LocationClient(Context), registerLocationListener, setLocOption, start,
- * stop). There is no Baidu location service: start() reports, once and on the main thread, the
- * newest location the device's LocationManager last knew (GPS and network providers when the option
- * opens GPS, else network and passive), or null when it knows none or may not be asked. The
- * coordinates are passed on as the platform gives them, whatever coordinate type was asked for.
+ * calls (BDMapActivity: new LocationClient(Context), registerLocationListener,
+ * unRegisterLocationListener, setLocOption, start, stop). There is no Baidu location service:
+ * start() reports, once and on the main thread, the newest location the device's LocationManager
+ * last knew (GPS and network providers when the option opens GPS, else network and passive), or
+ * null when it knows none or may not be asked. The coordinates are passed on as the platform gives
+ * them, whatever coordinate type was asked for.
  */
 package com.baidu.location;
 
@@ -42,6 +43,10 @@ public final class LocationClient {
     public void registerLocationListener(BDLocationListener listener) {
         if (listener != null && !listeners.contains(listener))
             listeners.add(listener);
+    }
+
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
     }
 
     public void setLocOption(LocationClientOption option) {

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Baidu map SDK's MapView (com.baidu.mapapi.map), written from this app's calls
- * (activity_bdmap.xml inflates it; BDMapActivity: getMap, showZoomControls(false), onPause, onResume).
+ * (activity_bdmap.xml inflates it; BDMapActivity: getMap, showZoomControls(false), onPause, onResume,
+ * onDestroy).
  * A plain view with no map tiles: it draws a grid that moves with the map centre, the visible markers
  * of its BaiduMap at their places (Web Mercator projection of the status' centre and zoom), and the
  * shown info window above its point. Dragging moves the map, the +/- controls zoom it, and a tap on a
@@ -80,6 +81,10 @@ public class MapView extends FrameLayout {
     /** The host activity resumed; the view draws again as soon as it is shown. */
     public void onResume() {
         invalidate();
+    }
+
+    /** The host activity is destroyed; the view holds nothing that outlives it. */
+    public void onDestroy() {
     }
 
     // ---- info window, placed by onLayout ----

@@ -255,6 +255,16 @@ public class BDMapActivity extends RxBaseActivity implements BDLocationListener,
 
 	@Override
 	protected void onDestroy() {
+		if (mLocationClient != null) {
+			mLocationClient.unRegisterLocationListener(this);
+			mLocationClient.stop();
+		}
+		if (mSearch != null) {
+			mSearch.destroy();
+			mSearch = null;
+		}
+		mBaiduMap = null;
+		mMapView.onDestroy();
 		super.onDestroy();
 	}
 

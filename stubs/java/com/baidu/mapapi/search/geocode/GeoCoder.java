@@ -1,9 +1,9 @@
 /*
  * Stand-in for the Baidu search SDK's GeoCoder (com.baidu.mapapi.search.geocode), written from this
- * app's calls (BDMapActivity: newInstance(), setOnGetGeoCodeResultListener, reverseGeoCode). There is
- * no address service: a reverse look-up answers on the main thread, as the service's answer would
- * arrive, with the point it was asked about and an address written out from its coordinates, e.g.
- * "北纬36.124502 东经112.886290".
+ * app's calls (BDMapActivity: newInstance(), setOnGetGeoCodeResultListener, reverseGeoCode,
+ * destroy). There is no address service: a reverse look-up answers on the main thread, as the
+ * service's answer would arrive, with the point it was asked about and an address written out from
+ * its coordinates, e.g. "北纬36.124502 东经112.886290".
  */
 package com.baidu.mapapi.search.geocode;
 
@@ -49,6 +49,12 @@ public class GeoCoder {
             }
         });
         return true;
+    }
+
+    /** Ends the coder: a look-up not yet answered is dropped, and none is answered later. */
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+        listener = null;
     }
 
     private static String addressOf(LatLng location) {
