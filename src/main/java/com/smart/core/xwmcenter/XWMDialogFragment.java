@@ -56,6 +56,9 @@ public class XWMDialogFragment extends DialogFragment {
     public static XWMDialogFragment newInstance(int resId, SelectListener selectListener) {
         XWMDialogFragment xwmDialogFragment = new XWMDialogFragment();
         xwmDialogFragment.setResid(resId);
+        Bundle args = new Bundle();
+        args.putInt("resid", resId);
+        xwmDialogFragment.setArguments(args);
         xwmDialogFragment.setmSelectListener(selectListener);
         return xwmDialogFragment;
     }
@@ -85,6 +88,9 @@ public class XWMDialogFragment extends DialogFragment {
 
         wheelListView = view.findViewById(R.id.wheelview_single);
         // Replaces any earlier list; Arrays.asList gives a fixed-size list backed by the array.
+        if (resid == 0 && getArguments() != null) {
+            resid = getArguments().getInt("resid");
+        }
         list = Arrays.asList(getResources().getStringArray(resid));
         // Selection starts at the first entry; an empty array still gets passed to the wheel here.
         wheelListView.setItems(list, 0);
