@@ -182,12 +182,24 @@ public class XWMFragment extends RxLazyFragment{
 		else {
 			fragment.setHasbanner(false);
 		}
+		Bundle args = new Bundle();
+		args.putInt("lmid", lmId);
+		args.putBoolean("islazyload", islazyload);
+		args.putBoolean("hasbanner", fragment.isHasbanner());
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 
 	@Override
 	public void finishCreateView(Bundle state) {
+		Bundle args = getArguments();
+		if (args != null)
+		{
+			mLmID = args.getInt("lmid", mLmID);
+			islazyload = args.getBoolean("islazyload", islazyload);
+			hasbanner = args.getBoolean("hasbanner", hasbanner);
+		}
 
 		initRecyclerView();
 		initRefreshLayout();
