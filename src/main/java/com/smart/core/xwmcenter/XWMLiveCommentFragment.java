@@ -257,10 +257,12 @@ public class XWMLiveCommentFragment extends RxLazyFragment {
             mRefreshLayout.setRefreshing(false);
         }
         // A short final page removes the footer; a refresh puts it back so paging can resume.
-        if (mHeaderFooterViewAdapter.getFooterViews().size() == 0 && loadMoreView != null) {
-            mHeaderFooterViewAdapter.addFooterView(loadMoreView);
+        if (mHeaderFooterViewAdapter != null) {
+            if (mHeaderFooterViewAdapter.getFooterViews().size() == 0 && loadMoreView != null) {
+                mHeaderFooterViewAdapter.addFooterView(loadMoreView);
+            }
+            mHeaderFooterViewAdapter.notifyDataSetChanged();
         }
-        mHeaderFooterViewAdapter.notifyDataSetChanged();
         hideProgressBar();
         mIsRefreshing=false;
     }
