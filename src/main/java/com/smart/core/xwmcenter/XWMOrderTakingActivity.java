@@ -124,19 +124,30 @@ public class XWMOrderTakingActivity extends RxBaseActivity  {
     }
 
     /**
-     * Runs on every finishLoadData with a voice file, so each call creates a new MediaPlayer and
-     * replaces the previous one without releasing it.
+     * Runs on every finishLoadData with a voice file, so each call releases the previous
+     * MediaPlayer and creates a new one.
      */
     private void initRecord() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            isPlay = false;
+            animationDrawable.stop();
+            animationDrawable.selectDrawable(0);
+        }
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setDataSource(mOrderDetail.getVoicefile());
-            // prepare() is synchronous and blocks the main thread while the source loads. If it
-            // throws, the player stays unprepared and the duration label keeps its old text.
-            mediaPlayer.prepare();
-            // The duration is in milliseconds, shown as whole seconds. For example, 5400 ms shows
-            // as 5''.
-            ieaTvVoicetime1.setText(mediaPlayer.getDuration() / 1000 + "''");
+            // The source loads in the background. If it fails, the player stays unprepared and
+            // the duration label keeps its old text.
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    // The duration is in milliseconds, shown as whole seconds. For example,
+                    // 5400 ms shows as 5''.
+                    ieaTvVoicetime1.setText(mp.getDuration() / 1000 + "''");
+                }
+            });
+            mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -182,6 +193,15 @@ public class XWMOrderTakingActivity extends RxBaseActivity  {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void finishLoadMoreData() {
 
     }
@@ -205,9 +225,10 @@ public class XWMOrderTakingActivity extends RxBaseActivity  {
             @Override
             public void onClick(View v) {
                 if (mediaPlayer != null){
-                    // The player is released only on this back button. Other ways of leaving the
-                    // screen do not release it here.
+                    // The player is released here and also in onDestroy for other ways of
+                    // leaving the screen.
                     mediaPlayer.release();
+                    mediaPlayer = null;
                 }
                 XWMOrderTakingActivity.this.finish();
             }
