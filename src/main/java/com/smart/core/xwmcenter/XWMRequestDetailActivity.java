@@ -107,17 +107,27 @@ public class XWMRequestDetailActivity extends RxBaseActivity {
     //准备录音播放
 
     private void initRecord() {
-        // A new player is created on every call, so each call to finishLoadData with a voice file
-        // replaces the previous player reference without releasing it.
+        // A new player is created on every call; the previous player is released first.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            isPlay = false;
+            animationDrawable.stop();
+            animationDrawable.selectDrawable(0);
+        }
         mediaPlayer = new MediaPlayer();
         try {
-            // The voice file value is passed straight to the player as a path or URL; prepare() is
-            // synchronous and blocks the main thread until the source is ready.
+            // The voice file value is passed straight to the player as a path or URL; prepareAsync()
+            // readies the source without blocking the main thread.
             mediaPlayer.setDataSource(mOrderDetail.getVoicefile());
-            mediaPlayer.prepare();
-            // Duration is in milliseconds and is shown as whole seconds, e.g. 12500 ms shows as
-            // 12''. If prepare fails, the label keeps its previous text.
-            ieaTvVoicetime1.setText(mediaPlayer.getDuration() / 1000 + "''");
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    // Duration is in milliseconds and is shown as whole seconds, e.g. 12500 ms shows
+                    // as 12''. If prepare fails, the label keeps its previous text.
+                    ieaTvVoicetime1.setText(mp.getDuration() / 1000 + "''");
+                }
+            });
+            mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -154,8 +164,8 @@ public class XWMRequestDetailActivity extends RxBaseActivity {
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The player is released only on this back button, not on other exits from the
-                // screen.
+                // The player is released on this back button and again safely in onDestroy for
+                // other exits from the screen.
                 if (mediaPlayer != null)
                     mediaPlayer.release();
                 finish();
@@ -419,6 +429,15 @@ public class XWMRequestDetailActivity extends RxBaseActivity {
     @Override
     public void finishLoadMoreData() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @Override
