@@ -239,6 +239,7 @@ public class XWMShowWapActivity extends RxBaseActivity {
                     ViewGroup iVideoViewParent = (ViewGroup) customView.getParent();
                     iVideoViewParent.removeView(customView);
                     iVideoViewParent.addView(originalView);
+                    customView = null;
                 }
             }
 
