@@ -435,12 +435,14 @@ public class XWMSpeakActivity extends RxBaseActivity implements View.OnClickList
                                 ToastHelper.showToastShort("" + info.getMessage());
                             }
                         }
+                        hideProgressBar();
                         finishLoadData();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         ToastHelper.showToastShort("提交失败，请稍后重试");
+                        hideProgressBar();
                         finishLoadData();
                     }
                 }, new Action() {
