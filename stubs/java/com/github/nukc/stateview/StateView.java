@@ -1,6 +1,7 @@
 /* Stand-in for StateView (com.github.nukc.stateview), written from this app's calls: the detail
  * screens and ReplyDialogFragment call StateView.inject(FrameLayout), setLoadingResource,
- * setRetryResource, showRetry and setOnRetryClickListener(OnRetryClickListener.onRetryClick). */
+ * setRetryResource, showRetry, showContent and
+ * setOnRetryClickListener(OnRetryClickListener.onRetryClick). */
 package com.github.nukc.stateview;
 
 import android.content.Context;
@@ -88,6 +89,12 @@ public class StateView extends FrameLayout {
             });
         }
         show(retryView);
+    }
+
+    /** Takes the layer down, showing the content underneath. */
+    public void showContent() {
+        removeCallbacks(hideLoading);
+        setVisibility(GONE);
     }
 
     private void showLoading() {

@@ -489,6 +489,7 @@ public class XWMVodDetailActivity extends RxBaseActivity implements BaseQuickAda
                         if (info != null) {
                             NewsDetailInfo detail = (NewsDetailInfo) info;
                             if (detail != null && detail.getData() != null) {
+                                stateView.showContent();
                                 // Comments and related news are requested only once the header
                                 // reports that its web content has finished loading, so a header
                                 // that never finishes leaves the comment list empty.
