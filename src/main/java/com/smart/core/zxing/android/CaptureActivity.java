@@ -139,7 +139,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
             return;
         }
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            if (mHasSurface && mCamera == null) {
+            if (mHasSurface && mCamera == null && mDecodeHandler != null) {
                 openCamera();
             }
         } else {
