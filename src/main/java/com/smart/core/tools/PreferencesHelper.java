@@ -135,7 +135,7 @@ public class PreferencesHelper {
     }
 
     public void saveLifeSearch(List<String> list) {
-        if (list != null && list.size() > 4) {
+        if (list != null && list.size() >= 4) {
             writeToPreferences(MyApplication.getInstance(), "lifesearch0", list.get(0));
             writeToPreferences(MyApplication.getInstance(), "lifesearch1", list.get(1));
             writeToPreferences(MyApplication.getInstance(), "lifesearch2", list.get(2));

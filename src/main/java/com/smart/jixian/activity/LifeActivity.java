@@ -402,9 +402,11 @@ public class LifeActivity extends RxBaseActivity {
         @Override
         public void onItemDelete(View view, int position) {
             historyContentList.remove(position);
-            // Deletions are not saved here, so the persisted history keeps the entry until the
-            // next save.
+            // Deletions are saved here, so the persisted history drops the entry at once; a blank
+            // takes the freed slot, so the four saved entries always come from four list entries.
             historyList.remove(position);
+            historyList.add("");
+            PreferencesHelper.getInstance().saveLifeSearch(historyList);
             historyAdapter.setDisplayCount(historyContentList.size());
             historyAdapter.notifyDataSetChanged();
         }
