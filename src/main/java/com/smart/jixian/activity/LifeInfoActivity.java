@@ -236,11 +236,11 @@ public class LifeInfoActivity extends RxBaseActivity
         });
 
 
-        // Retry reloads only the comments, not the article detail.
+        // Retry reloads the article detail, which then reloads the comments.
         stateView.setOnRetryClickListener(new StateView.OnRetryClickListener() {
             @Override
             public void onRetryClick() {
-                loadCommentData();
+                loadData();
             }
         });
 
@@ -280,6 +280,7 @@ public class LifeInfoActivity extends RxBaseActivity
                         if (detail != null) {
 
                             if ((detail != null && detail.getData() != null)) {
+                                stateView.showContent();
                                 mHeaderView.setDetail(detail.getData());
 
                                 loadCommentData();
