@@ -109,6 +109,14 @@ public class LiveActivity extends RxBaseActivity implements RadioGroup.OnChecked
 
     public getImageCacheAsyncTask ImageCacheAsyncTask;
     private Handler mHandler=new Handler();
+    private boolean mCheckTodayPending = false;
+    private final Runnable mCheckTodayRunnable = new Runnable() {
+        @Override
+        public void run() {
+            mCheckTodayPending = false;
+            radio_top.check(0);
+        }
+    };
 
     private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         @Override
@@ -524,11 +532,16 @@ public class LiveActivity extends RxBaseActivity implements RadioGroup.OnChecked
     @Override
     protected void onStart() {
         super.onStart();
+        if (mCheckTodayPending) {
+            mHandler.removeCallbacks(mCheckTodayRunnable);
+            mHandler.postDelayed(mCheckTodayRunnable, 500);
+        }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
+        mHandler.removeCallbacks(mCheckTodayRunnable);
     }
 
     private void SendComment(String comment) {
@@ -583,12 +596,9 @@ public class LiveActivity extends RxBaseActivity implements RadioGroup.OnChecked
         }
         curPlayingFragmentIndex = 0;
         radio_top.check(1);
-        mHandler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                radio_top.check(0);
-            }
-        },500);
+        mCheckTodayPending = true;
+        mHandler.removeCallbacks(mCheckTodayRunnable);
+        mHandler.postDelayed(mCheckTodayRunnable,500);
     }
     private void setRadioButtonId() {
         for (int i = 0; i < radio_top.getChildCount(); i++) {
