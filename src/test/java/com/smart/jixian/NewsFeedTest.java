@@ -17,6 +17,8 @@ import org.junit.Test;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -197,6 +199,15 @@ public class NewsFeedTest extends AppTest {
         shows(main, "集贤县入选全省乡村振兴示范县");
         assertTrue("the search panel covers the results", onTop(find(main.getWindow().getDecorView(), "集贤县入选全省乡村振兴示范县")));
         assertEquals("乡村振兴", com.smart.core.tools.PreferencesHelper.getInstance().getSearch().get(0));
+
+        // back leaves the results for the panel, then closes the panel; it does not ask to quit the app
+        android.view.KeyEvent back = new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK);
+        main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, back);
+        assertFalse(main.findViewById(R.id.main_fl).isShown());
+        main.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, back);
+        assertFalse(main.findViewById(R.id.top_search).isShown());
+        assertTrue(main.findViewById(R.id.main_fl).isShown());
+        assertNotEquals("再按一次退出程序", toast());
     }
 
     @Test
@@ -218,6 +229,7 @@ public class NewsFeedTest extends AppTest {
         assertTrue(delete.get(0).isShown());
         delete.get(0).performClick();
         until(() -> !texts(history).contains("乡村振兴"));
+        assertFalse(com.smart.core.tools.PreferencesHelper.getInstance().getSearch().contains("乡村振兴"));
     }
 
     @Test

@@ -144,7 +144,7 @@ public class PreferencesHelper {
     }
 
     public void saveSearch(List<String> list) {
-        if (list != null && list.size() > 4) {
+        if (list != null && list.size() >= 4) {
             writeToPreferences(MyApplication.getInstance(), "search0", list.get(0));
             writeToPreferences(MyApplication.getInstance(), "search1", list.get(1));
             writeToPreferences(MyApplication.getInstance(), "search2", list.get(2));

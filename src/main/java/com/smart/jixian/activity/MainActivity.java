@@ -237,6 +237,9 @@ public class MainActivity extends RxBaseActivity implements
 		        public void onItemDelete(View view, int position) {
 			    historyContentList.remove(position);
 			    historyList.remove(position);
+			    // a blank takes the freed slot, so the four saved entries come from four list entries
+			    historyList.add("");
+			    PreferencesHelper.getInstance().saveSearch(historyList);
 			    historyAdapter.setDisplayCount(historyContentList.size());
 			    historyAdapter.notifyDataSetChanged();
 		}
@@ -781,7 +784,7 @@ public class MainActivity extends RxBaseActivity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			if (!playerIsFullScreen) {
-				if (isSearchCollapsed && search_scrollview.getVisibility() == View.VISIBLE) {
+				if (!isSearchCollapsed && search_scrollview.getVisibility() == View.VISIBLE) {
 					mian_back.performClick();
 					isExit = true;
 				} else {
