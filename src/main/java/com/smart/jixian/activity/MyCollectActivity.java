@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -154,6 +155,19 @@ public class MyCollectActivity extends RxBaseActivity {
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment f = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, f);
+            switch (position) {
+                case 0: mMyCollectFragment = (MyCollectFragment) f; break;
+                case 1: mMyCommnetFragment = (MyCommnetFragment) f; break;
+                case 2: mMyZanFragment = (MyZanFragment) f; break;
+                case 3: mMyHistoryFragment = (MyHistoryFragment) f; break;
+            }
+            return f;
         }
 
         @Override
