@@ -589,8 +589,8 @@ public class NewsDetailActivity extends RxBaseActivity implements BaseQuickAdapt
         });
         news_relatesrecycle.setAdapter(mAdapter);
         relatelistView.setVisibility(View.GONE);
-        // Header order decides the adapter positions used by finishLoadData and by the
-        // comment-icon scroll.
+        // Both headers share the header slot at adapter position 0, used by finishLoadData and by
+        // the comment-icon scroll.
         mCommentAdapter.addHeaderView(relatelistView);
 
 
@@ -657,7 +657,7 @@ public class NewsDetailActivity extends RxBaseActivity implements BaseQuickAdapt
 
                                                    // Comments and the related list load only after the
                                                    // header's web content has finished. That way the
-                                                   // scroll to position 2 in finishLoadData runs once
+                                                   // scroll to position 1 in finishLoadData runs once
                                                    // the header has its full height. Loading earlier
                                                    // would make the jump to the comments land short.
                                                    loadCommentData();
@@ -763,9 +763,9 @@ public class NewsDetailActivity extends RxBaseActivity implements BaseQuickAdapt
                     return -1;
                 }
             };
-            // Adapter position 2 is the first comment. Position 0 is mHeaderView and position 1 is
-            // relatelistView, because both were added as headers in that order in initViews.
-            smoothScroller.setTargetPosition(2);
+            // Adapter position 1 is the first comment. Position 0 is the single header slot that
+            // holds both mHeaderView and relatelistView, added in that order in initViews.
+            smoothScroller.setTargetPosition(1);
             mRvComment.getLayoutManager().startSmoothScroll(smoothScroller);
         }
     }
