@@ -402,9 +402,9 @@ public class PersionalActivity extends RxBaseActivity implements View.OnClickLis
     private void openGallery() {
         checkStorage();
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            if (checkSelfPermission(android.Manifest.permission.CAMERA) !=
+            if (checkSelfPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE) !=
                     PackageManager.PERMISSION_GRANTED) {
-                this.requestPermissions(new String[]{android.Manifest.permission.CAMERA}, 456);
+                this.requestPermissions(new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, 456);
             } else {
                 Intent intent = new Intent(Intent.ACTION_PICK);
                 intent.setType("image/*");
@@ -796,12 +796,12 @@ public class PersionalActivity extends RxBaseActivity implements View.OnClickLis
                 ToastHelper.showToastShort("需要相机权限");
             }
         } else if (requestCode == 456) {
-            if (permissions[0].equals(android.Manifest.permission.CAMERA) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (permissions[0].equals(android.Manifest.permission.READ_EXTERNAL_STORAGE) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Intent intent = new Intent(Intent.ACTION_PICK);
                 intent.setType("image/*");
                 startActivityForResult(intent, REQUEST_CODE_GALLERY);
             } else {
-                ToastHelper.showToastShort("需要相机权限");
+                ToastHelper.showToastShort("需要存储权限");
             }
         }
     }
