@@ -20,6 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.smart.GlideApp;
@@ -187,9 +188,10 @@ public class ScanPictureActivity extends AppCompatActivity implements View.OnCli
 			GlideApp.with(ScanPictureActivity.this).load(images.get(position)).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().into(new SimpleTarget<Drawable>() {
 				@Override
 				public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-					// This cast assumes Glide delivers a BitmapDrawable; other drawable types
-					// would throw here.
-					Bitmap loadedImage = ((BitmapDrawable) resource).getBitmap();
+					// A GIF shows its first frame; other non-bitmap drawables fall back to the
+					// placeholder.
+					Bitmap loadedImage = resource instanceof BitmapDrawable ? ((BitmapDrawable) resource).getBitmap()
+							: (resource instanceof GifDrawable ? ((GifDrawable) resource).getFirstFrame() : null);
 					loadingBar.setVisibility(View.GONE);
 					if (loadedImage == null) {
 						loadError(imageView);
@@ -202,6 +204,12 @@ public class ScanPictureActivity extends AppCompatActivity implements View.OnCli
 							loadError(imageView);
 						}
 					}
+				}
+
+				@Override
+				public void onLoadFailed(Drawable errorDrawable) {
+					loadingBar.setVisibility(View.GONE);
+					loadError(imageView);
 				}
 			});
 			((ViewPager) view).addView(imageLayout);
