@@ -52,6 +52,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentList.Comment> {
                     .placeholder(R.mipmap.default_myicon).transform(new GlideCircleTransform(mContext)).dontAnimate()
                     .into(avatar);
         } else {
+            GlideApp.with(mContext).clear(avatar);
             avatar.setImageResource(R.mipmap.default_myicon);
         }
 
