@@ -50,6 +50,8 @@ public class LivelistFragmentAdapter extends BaseRecyclerViewAdapter {
                 if (data.getImg() != null && data.getImg().length() > 0) {
                     GlideApp.with(getContext()).load(data.getImg()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.defaut640_360).dontAnimate().into(viewHolder.image);
                 } else {
+                    GlideApp.with(getContext()).clear(viewHolder.image);
+                    viewHolder.image.setImageDrawable(null);
                     viewHolder.image.setBackgroundResource(R.mipmap.defaut640_360);
                 }
                 viewHolder.title.setText(data.getTitle());
