@@ -38,10 +38,13 @@ public class LunYingAdapter extends BaseRecyclerViewAdapter {
 		if (holder instanceof LunYingAdapterViewHolder) {
 			final LunYingAdapterViewHolder viewHolder = (LunYingAdapterViewHolder) holder;
 			final NewsInfoList.NewsInfo data = _list.get(position);
-			// Only the first image of each news item is shown; with no images nothing is loaded
-			// and the recycled image stays as it was.
+			// Only the first image of each news item is shown; with no images the default
+			// picture is shown instead.
 			if (data.getImgs() != null && data.getImgs().size()> 0) {
 				GlideApp.with(getContext()).load(data.getImgs().get(0)).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.defaut640_360).dontAnimate().into(viewHolder.image);
+			} else {
+				GlideApp.with(getContext()).clear(viewHolder.image);
+				viewHolder.image.setImageResource(R.mipmap.defaut640_360);
 			}
 			// already read items are shown in gray
 			if (data.isReaded()){
