@@ -101,6 +101,9 @@ public class MyTest extends AppTest {
         favs.findViewById(R.id.delete_more).performClick();
         confirm();
         until(() -> "删除成功".equals(toast()) && rows(favs) == 1);
+        // the row that moved up into the deleted one's place is picked as itself
+        list.getChildAt(0).findViewById(R.id.homepage_sub_item_title).performClick();
+        assertTrue(texts(favs).contains("删除(1)"));
         favs.findViewById(R.id.delete_all).performClick();
         confirm();
         until(() -> "已清空".equals(toast()) && rows(favs) == 0);

@@ -68,7 +68,7 @@ public class MyCollectAdapter extends BaseRecyclerViewAdapter {
         void onItemImgClick(BaseViewHolder holder, CollectList.Collect collect, int position);
 
         /**
-         * position is the adapter position captured at bind time.
+         * position is the row's position in the list as laid out at the time of the tap.
          */
         void onItemClick(int position, BaseViewHolder holder);
 
@@ -140,14 +140,14 @@ public class MyCollectAdapter extends BaseRecyclerViewAdapter {
                     newsItemViewHolder.title.setTextColor(Color.parseColor("#2153d4"));
                 }
 
-                // The listener captures the position the row was bound with. If rows are later
-                // removed without rebinding, the value can differ from the row's current adapter
-                // position.
+                // The listener reads the row's current layout position when tapped, so it stays
+                // correct after rows are removed without rebinding.
                 newsItemViewHolder.title.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (mListener != null) {
-                            mListener.onItemClick(position, holder);
+                        int current = holder.getLayoutPosition();
+                        if (mListener != null && current != RecyclerView.NO_POSITION) {
+                            mListener.onItemClick(current, holder);
                         }
                     }
                 });
@@ -308,8 +308,9 @@ public class MyCollectAdapter extends BaseRecyclerViewAdapter {
                 picItemViewHolder.title.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (mListener != null) {
-                            mListener.onItemClick(position, holder);
+                        int current = holder.getLayoutPosition();
+                        if (mListener != null && current != RecyclerView.NO_POSITION) {
+                            mListener.onItemClick(current, holder);
                         }
                     }
                 });
@@ -380,8 +381,9 @@ public class MyCollectAdapter extends BaseRecyclerViewAdapter {
                 textItemViewHolder.title.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (mListener != null) {
-                            mListener.onItemClick(position, holder);
+                        int current = holder.getLayoutPosition();
+                        if (mListener != null && current != RecyclerView.NO_POSITION) {
+                            mListener.onItemClick(current, holder);
                         }
                     }
                 });
@@ -468,8 +470,9 @@ public class MyCollectAdapter extends BaseRecyclerViewAdapter {
                 txtImgViewHolder.title.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (mListener != null) {
-                            mListener.onItemClick(position, holder);
+                        int current = holder.getLayoutPosition();
+                        if (mListener != null && current != RecyclerView.NO_POSITION) {
+                            mListener.onItemClick(current, holder);
                         }
                     }
                 });
@@ -652,14 +655,15 @@ public class MyCollectAdapter extends BaseRecyclerViewAdapter {
 
     /**
      * Removes one item by equals(). The index is read before removal, so notifyItemRemoved gets
-     * the position the row had while it was still shown. An item that is not in the list is
-     * ignored.
+     * the position the row had while it was still shown, and the rows after it are bound again, so
+     * a tap on one of them reports its new position. An item that is not in the list is ignored.
      */
     public void remove(CollectList.Collect bean) {
         if (_list.contains(bean)) {
             int removPosition = _list.indexOf(bean);
             _list.remove(bean);
             notifyItemRemoved(removPosition);
+            notifyItemRangeChanged(removPosition, _list.size() - removPosition);
         }
 
     }
@@ -676,6 +680,7 @@ public class MyCollectAdapter extends BaseRecyclerViewAdapter {
                 int removPosition = _list.indexOf(bean.get(i));
                 _list.remove(bean.get(i));
                 notifyItemRemoved(removPosition);
+                notifyItemRangeChanged(removPosition, _list.size() - removPosition);
             }
         }
 
