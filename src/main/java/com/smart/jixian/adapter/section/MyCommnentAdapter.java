@@ -157,8 +157,9 @@ public class MyCommnentAdapter extends BaseRecyclerViewAdapter {
                 viewHolder.contentText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (mListener != null)
-                            mListener.onItemClick(holder,position);
+                        int layoutPosition = holder.getLayoutPosition();
+                        if (mListener != null && layoutPosition != RecyclerView.NO_POSITION)
+                            mListener.onItemClick(holder,layoutPosition);
                     }
                 });
                 // A verify of 0 shows the unreviewed label; any other value clears it so a
@@ -201,11 +202,13 @@ public class MyCommnentAdapter extends BaseRecyclerViewAdapter {
 
     public void remove(CollectList.Collect item) {
         // Relies on equals(); a duplicate removes only the first match, and the notified index is
-        // the one taken before removal.
+        // the one taken before removal. The rows after it are bound again, so a tap on one of them
+        // reports its new position.
         if(_list.contains(item)) {
             int newloc = _list.indexOf(item);
             _list.remove(item);
             notifyItemRemoved(newloc);
+            notifyItemRangeChanged(newloc, _list.size() - newloc);
         }
     }
 
@@ -219,6 +222,7 @@ public class MyCommnentAdapter extends BaseRecyclerViewAdapter {
                 int newloc = _list.indexOf(list.get(i));
                 _list.remove(list.get(i));
                 notifyItemRemoved(newloc);
+                notifyItemRangeChanged(newloc, _list.size() - newloc);
             }
         }
     }
