@@ -40,19 +40,22 @@ public class SubjectListAdapter extends BaseRecyclerViewAdapter {
             HuoDongViewHolder viewHolder = (HuoDongViewHolder) holder;
             SubjectContent.Subject subject = _list.get(position);
 
-            // Images with an empty path are not loaded. Because the holder is recycled, the
-            // thumbnail keeps the size and image from its previous binding.
+            // Images with an empty path are not loaded; the recycled holder then shows the
+            // placeholder.
+            // The height comes from the screen width minus 40 px, at about 16:6. For example,
+            // 1080 gives 1040/16*6 = 390. The -1 width is MATCH_PARENT.
+            int width = DisplayUtil.getScreenWidth(getContext()) - 40;
+            viewHolder.thumbnail.setLayoutParams(new RelativeLayout.LayoutParams(-1, (width / 16) * 6));
             if (subject.getImg() != null && subject.getImg().length() > 0) {
-                // The height comes from the screen width minus 40 px, at about 16:6. For example,
-                // 1080 gives 1040/16*6 = 390. The -1 width is MATCH_PARENT.
-                int width = DisplayUtil.getScreenWidth(getContext()) - 40;
-                viewHolder.thumbnail.setLayoutParams(new RelativeLayout.LayoutParams(-1, (width / 16) * 6));
                 GlideApp.with(getContext())
                         .load(subject.getImg())
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .placeholder(R.mipmap.defaut640_240)
                         .dontAnimate()
                         .into(viewHolder.thumbnail);
+            } else {
+                GlideApp.with(getContext()).clear(viewHolder.thumbnail);
+                viewHolder.thumbnail.setImageResource(R.mipmap.defaut640_240);
             }
 
             viewHolder.hd_title.setText(subject.getTitle());
