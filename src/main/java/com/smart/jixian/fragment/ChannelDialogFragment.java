@@ -180,7 +180,16 @@ public class ChannelDialogFragment extends DialogFragment implements OnChannelDr
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            Indexcolnum = savedInstanceState.getInt("Indexcolnum", Indexcolnum);
+        }
         setStyle(STYLE_NORMAL, R.style.AppTheme);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("Indexcolnum", Indexcolnum);
     }
 
     @Nullable
