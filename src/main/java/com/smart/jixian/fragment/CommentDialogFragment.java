@@ -67,8 +67,8 @@ public class CommentDialogFragment extends DialogFragment implements BaseQuickAd
 
     }
     /**
-     * Arguments passed through this constructor are not kept in a Bundle, so if the system
-     * recreates the fragment, lmid falls back to 0.
+     * lmid is kept in the saved instance state, so it survives when the system recreates the
+     * fragment.
      */
     @SuppressLint("ValidFragment")
     public CommentDialogFragment(int lmid) {
@@ -156,10 +156,9 @@ public class CommentDialogFragment extends DialogFragment implements BaseQuickAd
                                 // setCompoundDrawables needs bounds to be set, so without them the
                                 // icon would not appear.
                                 data.setDiggs(data.getDiggs() - 1);
-                                // getContext() returns null once the fragment is detached. A
-                                // response that arrives after the dialog has closed would then
-                                // throw here.
-                                Drawable drawable= getContext().getResources().getDrawable(R.drawable.zan);
+                                // The context is taken from the item view, which stays valid even
+                                // when the response arrives after the dialog has closed.
+                                Drawable drawable= holder.itemView.getContext().getResources().getDrawable(R.drawable.zan);
                                 drawable.setBounds(0, 0, (int) (drawable.getIntrinsicWidth()*0.5), (int) (drawable.getIntrinsicHeight()*0.5));
                                 ((TextView)holder.getView(R.id.tv_like_count)).setCompoundDrawables(drawable,null,null,null);
                                 holder.setText(R.id.tv_like_count,data.getDiggs()+"");
@@ -167,7 +166,7 @@ public class CommentDialogFragment extends DialogFragment implements BaseQuickAd
                                 ToastHelper.showToastShort("点赞成功");
                                 data.setIsdigg(1);
                                 data.setDiggs(data.getDiggs() + 1);
-                                Drawable drawable= getContext().getResources().getDrawable(R.drawable.zan_nor);
+                                Drawable drawable= holder.itemView.getContext().getResources().getDrawable(R.drawable.zan_nor);
                                 drawable.setBounds(0, 0, (int) (drawable.getIntrinsicWidth()*0.5), (int) (drawable.getIntrinsicHeight()*0.5));
                                 ((TextView)holder.getView(R.id.tv_like_count)).setCompoundDrawables(drawable,null,null,null);
                                 holder.setText(R.id.tv_like_count,data.getDiggs()+"");
@@ -241,6 +240,9 @@ public class CommentDialogFragment extends DialogFragment implements BaseQuickAd
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            lmid = savedInstanceState.getInt("lmid", lmid);
+        }
 
         // The whole dialog, adapter included, is built here, and the first load starts here.
         // onViewCreated may not run for a fragment that only supplies a dialog.
@@ -402,6 +404,12 @@ public class CommentDialogFragment extends DialogFragment implements BaseQuickAd
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("lmid", lmid);
     }
 
     public void setLmid(int lmid) {
