@@ -53,11 +53,11 @@ public class HomeFragment extends RxLazyFragment {
     /**
      * Tab titles are sized 17 here as well as in RefreshViewPager, so the measured width matches
      * what is drawn; the indicator is a third of the title width, e.g. a 90px title gives a 30px
-     * indicator. The index must be within newsList.
+     * indicator. The index must be within the pager's tabs.
      */
     private void MeasureTabLayoutTextWidth(int index) {
-        String name = newsList.get(index).getName();
         TextView mtab = mSlidingTab.getTitleView(index);
+        String name = mtab.getText().toString();
         mtab.setTextSize(17);
         float textLen= mtab.getPaint().measureText(name);
         float interval= textLen/3.0f;
@@ -73,7 +73,7 @@ public class HomeFragment extends RxLazyFragment {
      * listener to the pager.
      */
     private void RefreshViewPager() {
-        HomeColPagerAdapter homeColPagerAdapter = new HomeColPagerAdapter(getChildFragmentManager(), newsList);
+        HomeColPagerAdapter homeColPagerAdapter = new HomeColPagerAdapter(getChildFragmentManager(), new ArrayList<LmInforList.LmData>(newsList));
         mViewPager.setAdapter(homeColPagerAdapter);
         mSlidingTab.setViewPager(mViewPager);
         mSlidingTab.setIndicatorColor(getResources().getColor(R.color.colorPrimary));
