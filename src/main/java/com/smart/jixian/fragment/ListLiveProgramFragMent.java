@@ -83,15 +83,31 @@ public class ListLiveProgramFragMent extends RxLazyFragment {
     }
 
     /**
-     * Fields are set directly on the new instance, so they are not kept in the fragment arguments.
+     * Fields are set directly on the new instance and also kept in the fragment arguments.
      */
     public static ListLiveProgramFragMent newInstance(int id, String s, boolean isFirst) {
         ListLiveProgramFragMent fragment = new ListLiveProgramFragMent();
         fragment.id = id;
         fragment.playDate = s;
         fragment.isFirst = isFirst;
+        Bundle args = new Bundle();
+        args.putInt("id", id);
+        args.putString("play_date", s);
+        args.putBoolean("is_first", isFirst);
+        fragment.setArguments(args);
         fragment.setMulti(true);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            id = args.getInt("id", id);
+            playDate = args.getString("play_date", playDate);
+            isFirst = args.getBoolean("is_first", isFirst);
+        }
     }
 
     public void changeLiveProgramState(int index) {
