@@ -269,12 +269,12 @@ public class LiveCommentFragment extends RxLazyFragment {
         }
 
         //添加脚部
-        if (mHeaderFooterViewAdapter.getFooterViews().size() == 0 && loadMoreView != null) {
+        if (mHeaderFooterViewAdapter != null && mHeaderFooterViewAdapter.getFooterViews().size() == 0 && loadMoreView != null) {
             mHeaderFooterViewAdapter.addFooterView(loadMoreView);
         }
 
         //刷新RecyclerView
-        mHeaderFooterViewAdapter.notifyDataSetChanged();
+        if (mHeaderFooterViewAdapter != null) mHeaderFooterViewAdapter.notifyDataSetChanged();
 
         hideProgressBar();
 
