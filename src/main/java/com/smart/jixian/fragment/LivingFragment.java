@@ -88,6 +88,12 @@ public class LivingFragment extends RxLazyFragment implements RadioGroup.OnCheck
     private static final int[] mIconUnselectIds = {
             R.mipmap.ic_launcher, R.mipmap.ic_launcher,R.mipmap.ic_launcher,R.mipmap.ic_launcher};
     private Handler mHandler = new Handler();
+    private final Runnable mCheckFirstRunnable = new Runnable() {
+        @Override
+        public void run() {
+            radio_top.check(0);
+        }
+    };
     private boolean isplaying = false;
 
     @Override
@@ -209,6 +215,7 @@ public class LivingFragment extends RxLazyFragment implements RadioGroup.OnCheck
     @Override
     protected void finishLoadData() {
         if (mlist.size()>0){
+            mTabEntities.clear();
             for (int i =0; i<mlist.size();i++){
                 if(mlist.get(i).getTitle().equals("综合频道")){
                     mTabEntities.add(new TabEntity(mlist.get(i).getTitle(), mIconSelectIds[0], mIconUnselectIds[0]));
@@ -447,10 +454,20 @@ public class LivingFragment extends RxLazyFragment implements RadioGroup.OnCheck
     }
     @Override
     public void onPause() {
+        mHandler.removeCallbacks(mCheckFirstRunnable);
         if (mPlayerView != null && mPlayerView.isPlaying()) {
             mPlayerView.pause();
         }
         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (curIndex == -1 && !fragments.isEmpty()) {
+            mHandler.removeCallbacks(mCheckFirstRunnable);
+            mHandler.postDelayed(mCheckFirstRunnable, 1000);
+        }
     }
     /**
      * 开始播放
@@ -499,12 +516,8 @@ public class LivingFragment extends RxLazyFragment implements RadioGroup.OnCheck
         }
         curPlayingFragmentIndex = 0;
         curIndex = -1;
-        mHandler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                radio_top.check(0);
-            }
-        },1000);
+        mHandler.removeCallbacks(mCheckFirstRunnable);
+        mHandler.postDelayed(mCheckFirstRunnable,1000);
     }
 
     /**
