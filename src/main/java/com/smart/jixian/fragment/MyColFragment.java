@@ -79,9 +79,9 @@ public class MyColFragment extends RxLazyFragment implements OnChannelListener {
     }
 
     @Override protected void finishLoadData() {
-        // Only rebuilds when the last load set status 1 with a non-null list. A load that returned
+        // Only rebuilds when the last load set status 1 with a non-empty list. A load that returned
         // no column list leaves the previous state in place.
-        if(mColInfoList!=null && mColInfoList.getStatus()==1 && mColInfoList.getData()!=null){
+        if(mColInfoList!=null && mColInfoList.getStatus()==1 && mColInfoList.getData()!=null && !mColInfoList.getData().isEmpty()){
             RefreshViewPager();
         }
     }
@@ -349,6 +349,7 @@ public class MyColFragment extends RxLazyFragment implements OnChannelListener {
 
         //1、初始化viewPager
         //实例化FragmentAdatpter
+        fragments.clear();
         MyColFragment.ColMyAdapter adapter = new MyColFragment.ColMyAdapter(getChildFragmentManager(), mColInfoList.getData());
         //把FragmentAdapter加载到ViewPager中
         mViewPager.setOffscreenPageLimit(4);
@@ -408,9 +409,8 @@ public class MyColFragment extends RxLazyFragment implements OnChannelListener {
             mColInfoList.getData().add(item);
         }
 
-        // This adapter uses the activity's fragment manager, while RefreshViewPager uses
-        // getChildFragmentManager.
-        MyColFragment.ColMyAdapter adapter = new MyColFragment.ColMyAdapter(getActivity().getSupportFragmentManager(), mColInfoList.getData());
+        // Like RefreshViewPager, this adapter uses getChildFragmentManager.
+        MyColFragment.ColMyAdapter adapter = new MyColFragment.ColMyAdapter(getChildFragmentManager(), mColInfoList.getData());
         //把FragmentAdapter加载到ViewPager中
         mViewPager.setOffscreenPageLimit(4);
         mViewPager.setAdapter(adapter);
