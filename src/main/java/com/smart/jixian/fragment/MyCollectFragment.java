@@ -173,7 +173,10 @@ public class MyCollectFragment extends RxLazyFragment {
                         }
                     }
                     finishLoadData();
-                }, throwable -> {}, () -> {});
+                }, throwable -> {
+                    ToastHelper.showToastShort("网络状态差，请稍后重试");
+                    finishLoadData();
+                }, () -> {});
     }
 
     @Override
