@@ -881,12 +881,13 @@ public class MyCommnetFragment extends RxLazyFragment{
                             }
                         }
                         // Runs for any non-error result, so the refresh indicator and spinner are
-                        // cleared. The error handler does nothing.
+                        // cleared. The error handler does the same.
                         finishLoadData();
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@io.reactivex.annotations.NonNull Throwable throwable) throws Exception {
+                        finishLoadData();
                     }
                 }, new Action() {
                     @Override
