@@ -294,6 +294,15 @@ final class Routes {
             if (r.s("access_token", "").isEmpty() || !uid.matches("\\d+")) return map("error", "invalid uid or access_token", "error_code", 21301);
             return map("idstr", uid, "screen_name", "微博用户" + tail(uid), "profile_image_url", BASE + "img/weibo-" + uid + ".png");
         });
+        // The vote system's sign-up of an app user (https://www.portal.example/User/RegisterAppUser), not the CMS: the
+        // user's uid and name, kept once; Code 0 lets the user vote.
+        open("User/RegisterAppUser", r -> {
+            String uid = r.s("id", "");
+            if (!uid.matches("\\d+") || r.s("username", "").isEmpty()) return map("Code", 1, "Message", "注册信息不全");
+            if (!store.where("voters", x -> uid.equals(x.get("uid"))).isEmpty()) return map("Code", 0, "Message", "用户已注册");
+            store.add("voters", map("uid", uid, "username", r.s("username")));
+            return map("Code", 0, "Message", "注册成功");
+        });
         on("v1_1/subsys/agent/useragent", auth((r, u) -> {
             if (r.s("agent", "").trim().isEmpty()) return fail("请填写推荐人");
             if (!"".equals(u.getOrDefault("agent", ""))) return fail("已经填写过推荐人");

@@ -24,7 +24,9 @@ import android.app.Dialog;
 import com.smart.core.sign.UserSignActivity;
 import com.smart.core.zxing.android.CaptureActivity;
 import com.smart.core.zxing.bean.ZxingConfig;
+import com.smart.core.cmsdata.model.v1_1.WapOpinion;
 import com.smart.jixian.activity.PersionalActivity;
+import com.smart.jixian.activity.ShowWapActivity;
 import com.smart.jixian.activity.UserLoginActivity;
 import com.smart.jixian.app.SmartContent;
 import org.robolectric.shadows.ShadowDialog;
@@ -224,5 +226,12 @@ public class MyTest extends AppTest {
         MyApplication.getInstance().getCurrentUser().setUid(null);
         shadowOf(main).receiveResult(scan, CaptureActivity.RESULT_CODE_SCANNED, new Intent().putExtra("codedContent", "vote:1"));
         until(() -> "10001".equals(MyApplication.getInstance().getCurrentUser().getUid()));
+        // then signs the user up with the vote system and opens its vote page for that uid
+        assertEquals(CaptureActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        until(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent vote = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShowWapActivity.class.getName(), vote.getComponent().getClassName());
+        assertTrue(((WapOpinion) vote.getSerializableExtra("send_object")).getWapUrl().endsWith("uid=10001"));
+        assertEquals("注册成功", toast());
     }
 }

@@ -158,10 +158,10 @@ public class MyFragment extends RxFragment implements View.OnClickListener {
                         // consumer.
                         UserUid userUid = (UserUid) o;
                         if (userUid.getStatus() == 1 && userUid.getData() != null) {
-                            // On success the progress dialog is left showing, and nothing here
-                            // starts RegistOtherSyster, so the dialog stays up until the user
-                            // cancels it with the back key.
+                            // On success the progress dialog is left showing and
+                            // RegistOtherSyster hides it when registration finishes.
                             MyApplication.getInstance().getCurrentUser().setUid(userUid.getData().getUid());
+                            RegistOtherSyster(Integer.parseInt(userUid.getData().getUid()));
                         } else {
                             ToastHelper.showToastShort("" + userUid.getMessage());
                             hideProgressBar();
@@ -774,8 +774,10 @@ public class MyFragment extends RxFragment implements View.OnClickListener {
         protected void onPostExecute(Object o) {
             ToastHelper.showToastShort("清理完成");
             // Runs on the main thread after deletion; if the view has been destroyed by then,
-            // my_cache_size may refer to an unbound view.
-            my_cache_size.setText("缓存大小(" + FileUtil.getCacheSize() + ")");
+            // my_cache_size is null after unbinding and the label is skipped.
+            if (my_cache_size != null) {
+                my_cache_size.setText("缓存大小(" + FileUtil.getCacheSize() + ")");
+            }
             super.onPostExecute(o);
         }
     }
