@@ -241,10 +241,11 @@ public class NewslistFragment extends RxLazyFragment {
                                    finishLoadData();
                                }
                            }, new Consumer<Throwable>() {
-                    // Errors are ignored here, so finishLoadData does not run: a failed refresh
-                    // leaves the spinner and touch blocking in place.
+                    // On error the list is kept as it was, and finishLoadData clears the spinner
+                    // and touch blocking.
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        finishLoadData();
                     }
                 }, new Action() {
                     @Override
