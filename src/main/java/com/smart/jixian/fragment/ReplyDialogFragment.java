@@ -277,9 +277,9 @@ public class ReplyDialogFragment extends DialogFragment implements BaseQuickAdap
             LoadData();
         }
 
-        // comment is dereferenced here without the null check used above, so this fragment
-        // requires a non-null comment set through newInstance before the view is created.
-        if (comment.getIsdigg() == 0) {
+        // comment can be null when the fragment is recreated without it; the digg button then
+        // shows as not selected.
+        if (comment == null || comment.getIsdigg() == 0) {
             reply_digg.setSelected(false);
         } else {
             reply_digg.setSelected(true);
@@ -420,7 +420,7 @@ public class ReplyDialogFragment extends DialogFragment implements BaseQuickAdap
                                     ToastHelper.showToastShort("已取消");
                                     comment.setIsdigg(0);
                                     comment.setDiggs(comment.getDiggs() - 1);
-                                    Drawable draw = getContext().getResources().getDrawable(R.drawable.zan);
+                                    Drawable draw = tv_like_count.getContext().getResources().getDrawable(R.drawable.zan);
                                     draw.setBounds(0, 0, (int) (draw.getIntrinsicWidth() * 0.5)
                                             , (int) (draw.getIntrinsicHeight() * 0.5));
                                     tv_like_count.setCompoundDrawables(draw, null, null, null);
@@ -430,7 +430,7 @@ public class ReplyDialogFragment extends DialogFragment implements BaseQuickAdap
                                     ToastHelper.showToastShort("点赞成功");
                                     comment.setIsdigg(1);
                                     comment.setDiggs(comment.getDiggs() + 1);
-                                    Drawable draw = getContext().getResources().getDrawable(R.drawable.zan_nor);
+                                    Drawable draw = tv_like_count.getContext().getResources().getDrawable(R.drawable.zan_nor);
                                     draw.setBounds(0, 0, (int) (draw.getIntrinsicWidth() * 0.5)
                                             , (int) (draw.getIntrinsicHeight() * 0.5));
                                     tv_like_count.setCompoundDrawables(draw, null, null, null);
@@ -500,7 +500,7 @@ public class ReplyDialogFragment extends DialogFragment implements BaseQuickAdap
 
                                     reply.setIsdigg(0);
                                     reply.setDiggs(reply.getDiggs() - 1);
-                                    Drawable draw = getActivity().getResources().getDrawable(R.drawable.zan);
+                                    Drawable draw = holderView.itemView.getContext().getResources().getDrawable(R.drawable.zan);
                                     draw.setBounds(0, 0, (int) (draw.getIntrinsicWidth() * 0.5)
                                             , (int) (draw.getIntrinsicHeight() * 0.5));
                                     ((TextView) holderView.getView(R.id.tv_like_count)).setCompoundDrawables(draw, null, null, null);
@@ -511,7 +511,7 @@ public class ReplyDialogFragment extends DialogFragment implements BaseQuickAdap
 
                                     reply.setIsdigg(1);
                                     reply.setDiggs(reply.getDiggs() + 1);
-                                    Drawable draw = getActivity().getResources().getDrawable(R.drawable.zan_nor);
+                                    Drawable draw = holderView.itemView.getContext().getResources().getDrawable(R.drawable.zan_nor);
                                     draw.setBounds(0, 0, (int) (draw.getIntrinsicWidth() * 0.5)
                                             , (int) (draw.getIntrinsicHeight() * 0.5));
                                     ((TextView) holderView.getView(R.id.tv_like_count)).setCompoundDrawables(draw, null, null, null);
