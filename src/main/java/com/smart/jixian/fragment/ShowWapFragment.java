@@ -1,5 +1,6 @@
 package com.smart.jixian.fragment;
 
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -53,14 +54,19 @@ public class ShowWapFragment extends RxLazyFragment{
                 FrameLayout.LayoutParams.MATCH_PARENT));
         mWebView.setWebViewClient(new WebViewClient(){
             @Override
+            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+                super.onPageStarted(webView, s, bitmap);
+                mWebView.setVisibility(View.VISIBLE);
+            }
+            @Override
             public void onPageFinished(WebView webView, String s) {
                 super.onPageFinished(webView,s);
             }
             @Override
             public void onReceivedError(WebView webView, int i, String s, String s1) {
                 super.onReceivedError(webView, i, s, s1);
-                // On a load error the whole web view is hidden; nothing in this class makes it
-                // visible again, so later successful loads stay hidden.
+                // On a load error the whole web view is hidden; it is shown again when the next
+                // page starts loading.
                 mWebView.setVisibility(View.INVISIBLE);
             }
 
