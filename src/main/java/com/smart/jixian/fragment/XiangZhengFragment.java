@@ -69,6 +69,10 @@ public class XiangZhengFragment extends RxLazyFragment {
     private boolean islazyload = true;
     private boolean hasbanner = true;
 
+    private final static String ARG_LMID = "arg_lmid";
+    private final static String ARG_LAZYLOAD = "arg_lazyload";
+    private final static String ARG_HASBANNER = "arg_hasbanner";
+
     /**
      * While refreshing, touches are consumed so items cannot be tapped while the list is being
      * replaced.
@@ -128,6 +132,11 @@ public class XiangZhengFragment extends RxLazyFragment {
             fragment.setHasbanner(true);
         else
             fragment.setHasbanner(false);
+        Bundle args = new Bundle();
+        args.putInt(ARG_LMID, id);
+        args.putBoolean(ARG_LAZYLOAD, islazyload);
+        args.putBoolean(ARG_HASBANNER, hasbanner == 1);
+        fragment.setArguments(args);
         return fragment;
     }
     /**
@@ -145,6 +154,12 @@ public class XiangZhengFragment extends RxLazyFragment {
 
     @Override
     public void finishCreateView(Bundle state) {
+        Bundle args = getArguments();
+        if (args != null && args.containsKey(ARG_LMID)) {
+            mLmID = args.getInt(ARG_LMID);
+            islazyload = args.getBoolean(ARG_LAZYLOAD, true);
+            hasbanner = args.getBoolean(ARG_HASBANNER, true);
+        }
         initRecyclerView();
         initRefreshLayout();
         lazyLoaded = true;
