@@ -152,7 +152,24 @@ public class ZhengWuFragment extends RxLazyFragment {
         } else {
             instance.setHasbanner(false);
         }
+        Bundle args = new Bundle();
+        args.putInt("lmid", LmID);
+        args.putBoolean("islazyload", islazyload);
+        args.putBoolean("hasbanner", hasbanner == 1);
+        instance.setArguments(args);
         return instance;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null && args.containsKey("lmid")) {
+            setmLmID(args.getInt("lmid", mLmID));
+            setMulti(true);
+            setIslazyload(args.getBoolean("islazyload", islazyload));
+            setHasbanner(args.getBoolean("hasbanner", hasbanner));
+        }
     }
 
     public void SetStyle() {
