@@ -572,8 +572,8 @@ public class IJKPlayerView extends RelativeLayout implements View.OnClickListene
 
                 isFirstLoad = true;
                 // This reposts itself every 10 ms, filling the bar 1..100 and wrapping around. It
-                // stops only when onInfo case 3 removes the message. Play removes any pending one
-                // first, so two loops never run at once.
+                // stops when onInfo case 3 or release removes the message. Play removes any pending
+                // one first, so two loops never run at once.
                 handler.sendEmptyMessageDelayed(MSG_PLAYER_FIRST_LOAD, 10);
             }
         }
@@ -769,11 +769,12 @@ public class IJKPlayerView extends RelativeLayout implements View.OnClickListene
     }
 
     /**
-     * Pending bar messages are cancelled, but the first-load loop is not removed here.
+     * Pending bar messages and the first-load loop are cancelled.
      */
     public void release() {
         handler.removeMessages(MSG_PLAYER_UPDATE_INFO);
         handler.removeMessages(MSG_PLAYER_SHOW_CONTROL_BAR);
+        handler.removeMessages(MSG_PLAYER_FIRST_LOAD);
 
         if (mVideoView != null) {
             mVideoView.suspend();
@@ -815,13 +816,12 @@ public class IJKPlayerView extends RelativeLayout implements View.OnClickListene
             } else if ((event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) && mOnPlayerTouchCallBack != null)
                 mOnPlayerTouchCallBack.onTouchCancelOrUp();
 
-            // The gesture detector receives every event through the call below. When this
-            // condition holds, it receives the same event a second time.
-            if (mThumbnail.getVisibility() != VISIBLE && !isFirstLoad) {
+            // The gesture detector receives events only when the poster is hidden and the first
+            // load has finished.
+            if (mThumbnailCtl.getVisibility() != VISIBLE && !isFirstLoad) {
                 mGestures.onTouchEvent(event);
             }
 
-            mGestures.onTouchEvent(event);
             // Consuming every touch keeps the video view receiving the rest of the gesture after
             // ACTION_DOWN.
             return true;
