@@ -120,6 +120,7 @@ public class BannerView extends RelativeLayout implements BannerAdapter.ViewPage
             }
         } else {
             setVisibility(View.VISIBLE);
+            currentPos = 0;
             bannerList.addAll(topBanners);
             itemCount = bannerList.size();
 
@@ -243,6 +244,9 @@ public class BannerView extends RelativeLayout implements BannerAdapter.ViewPage
         }
         if (viewList.size() > 0) {
             viewList.clear();
+            if (bannerViewPager.getAdapter() != null) {
+                bannerViewPager.getAdapter().notifyDataSetChanged();
+            }
         }
         if (bannerList.size() > 0) {
             bannerList.clear();
