@@ -145,7 +145,9 @@ public class BannerGalleryView extends RelativeLayout implements BannerGalleryAd
         // Clears the old views and items before anything is rebuilt, so the page list does not
         // fill up with stale pages.
         destroy();
+        currentPos = 0;
         if (list.size() == 0) {
+            this.bannerAdapter.notifyDataSetChanged();
             if (this.mDefaultBackGround != null) {
                 this.galleryPager.setBackground(mDefaultBackGround);
             } else {
