@@ -86,6 +86,7 @@ public class BannerGirdView extends RelativeLayout implements BannerGirdAdapter.
         // Clears the old views, data and timer so a rebuild does not append to the previous
         // content.
         destroy();
+        currentPos = 0;
         if (banners.size() == 0) {
             this.setVisibility(View.GONE);
         } else {
