@@ -324,12 +324,11 @@ public class NativePlayerView extends RelativeLayout implements MediaPlayer.OnBu
 					&& mOnPlayerTouchCallBack != null) {
 				mOnPlayerTouchCallBack.onTouchCancelOrUp();
 			}
-			if ( mThumbnail.getVisibility() == VISIBLE || isFirstLoad) {
+			if ( mThumbnailCtl.getVisibility() == VISIBLE || isFirstLoad) {
 				//如果显示缩略图, 不作处理
 			} else {
 				mGestures.onTouchEvent(event);
 			}
-			mGestures.onTouchEvent(event);
 			return true ;
 		}
 	}
@@ -508,7 +507,7 @@ public class NativePlayerView extends RelativeLayout implements MediaPlayer.OnBu
 			}else if(msg.what == MSG_PLAYER_FIRST_LOAD) {
 				// This cycles the first-load bar through 1..100 every 10 ms until rendering
 				// starts. The message keeps re-posting itself, so only the removeMessages calls in
-				// Play or onInfo stop it.
+				// Play, onInfo or release stop it.
 				if(count >= 100)count=0;
 				count++;
 				mSeekBar.setProgress(count);
@@ -598,8 +597,9 @@ public class NativePlayerView extends RelativeLayout implements MediaPlayer.OnBu
 	public void release (){
 		handler.removeMessages(MSG_PLAYER_UPDATE_INFO);
 		handler.removeMessages(MSG_PLAYER_SHOW_CONTROL_BAR);
-		// Pending first-load messages are not removed here. isFirstLoad is reset so the next Play
-		// shows the first-load view again.
+		handler.removeMessages(MSG_PLAYER_FIRST_LOAD);
+		// Pending first-load messages are removed here and Play posts them again. isFirstLoad is
+		// reset so the next Play shows the first-load view again.
 		if ( mVideoView != null ){
 			mVideoView.suspend();
 			mVideoView.setVisibility(View.GONE);
