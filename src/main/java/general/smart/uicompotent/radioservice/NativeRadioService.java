@@ -163,6 +163,7 @@ public abstract class NativeRadioService extends Service implements MediaPlayer.
                         if (isPlaying()) {
                             mPlayer.pause();
                             mPlayer.stopPlayback();
+                            index = -1;
                             NotificationPlayPauseIconChange(IconStatus.PLAY);
                         }
                         mBinder.onPause();
@@ -240,7 +241,7 @@ public abstract class NativeRadioService extends Service implements MediaPlayer.
                 flag = false;
         } else {
             // prev
-            if (index == 0)
+            if (index <= 0)
                 flag = false;
             else
                 next--;
@@ -262,6 +263,7 @@ public abstract class NativeRadioService extends Service implements MediaPlayer.
         if (isPlaying()) {
             mPlayer.pause();
             mPlayer.stopPlayback();
+            index = -1;
             NotificationPlayPauseIconChange(IconStatus.PLAY);
         }
         mBinder.onPause();
@@ -314,7 +316,7 @@ public abstract class NativeRadioService extends Service implements MediaPlayer.
         // was set up in onCreate.
         unregisterReceiver(mReceiver);
         if (mPlayer != null) mPlayer.suspend();
-        mWindowManager.removeView(mPlayer);
+        if (mPlayer != null && mPlayer.getParent() != null) mWindowManager.removeView(mPlayer);
         mNotificationManager.cancel(RADIO_NOTIFICATION_ID);
         super.onDestroy();
     }
