@@ -457,9 +457,9 @@ public class XWMNewsDetailActivity extends RxBaseActivity implements BaseQuickAd
                     return -1;
                 }
             };
-            // The target is adapter position 2, counted over the adapter's headers and comments
-            // together.
-            smoothScroller.setTargetPosition(2);
+            // The target is adapter position 1, the first comment after the one header row that
+            // holds both headers.
+            smoothScroller.setTargetPosition(1);
             mRvComment.getLayoutManager().startSmoothScroll(smoothScroller);
         }
 

@@ -161,9 +161,9 @@ public class XWMVodDetailActivity extends RxBaseActivity implements BaseQuickAda
         });
         mRvComment.setAdapter(mCommentAdapter);
         mHeaderView = new XWMNewsDetailHeaderView(XWMVodDetailActivity.this);
-        // Header order fixes the adapter positions: the detail header is position 0, the
-        // related-news header is position 1, and the first comment is position 2. The scroll code
-        // in finishLoadData and onViewClicked relies on these positions.
+        // Both headers share the header row at adapter position 0, the detail header above the
+        // related-news header, and the first comment is position 1. The scroll code in
+        // finishLoadData and onViewClicked relies on these positions.
         mCommentAdapter.addHeaderView(mHeaderView);
         relatelistView = LayoutInflater.from(this).inflate(R.layout.layout_relatelistview, mRvComment, false);
         news_relatesrecycle = (RecyclerView) relatelistView.findViewById(R.id.news_relatesrecycle);
@@ -808,9 +808,9 @@ public class XWMVodDetailActivity extends RxBaseActivity implements BaseQuickAda
                     return -1;
                 }
             };
-            // Position 2 is the first comment, which comes after the detail header at 0 and the
-            // related-news header at 1.
-            smoothScroller.setTargetPosition(2);
+            // Position 1 is the first comment, which comes after the header row at 0 that holds
+            // the detail header and the related-news header.
+            smoothScroller.setTargetPosition(1);
             mRvComment.getLayoutManager().startSmoothScroll(smoothScroller);
         }
     }
@@ -931,8 +931,8 @@ public class XWMVodDetailActivity extends RxBaseActivity implements BaseQuickAda
                     int firstPosition = linearLayoutManager.findFirstVisibleItemPosition();
                     int lastPosition = linearLayoutManager.findLastVisibleItemPosition();
                     // The list counts as being at the top only when the detail header is the only
-                    // visible item. The button then jumps to position 1, the related-news header;
-                    // from anywhere else it jumps back to 0.
+                    // visible item. The button then jumps to position 1, the first comment; from
+                    // anywhere else it jumps back to 0.
                     if (firstPosition == 0 && lastPosition == 0) {
                         //当前在顶部
                         mRvComment.scrollToPosition(1);

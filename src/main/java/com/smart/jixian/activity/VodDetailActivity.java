@@ -188,8 +188,8 @@ public class VodDetailActivity extends RxBaseActivity implements
                     // screen. This happens because the header is usually taller than the viewport.
                     // In that case jump forward, otherwise jump back to the article.
                     if (firstVisible == 0 && lastVisible == 0) {
-                        // Position 1 is the related-news header. It sits directly above the
-                        // comments, so this jumps from the article into the comment area.
+                        // Position 1 is the first comment, so this jumps from the article into the
+                        // comment area.
                         mRvComment.scrollToPosition(1);
                     } else {
                         mRvComment.scrollToPosition(0);
@@ -492,9 +492,9 @@ public class VodDetailActivity extends RxBaseActivity implements
         });
         mRvComment.setAdapter(mCommentAdapter);
         mHeaderView = new NewsDetailHeaderView(this);
-        // The header order matters: the article header goes in first, then the related list, which
-        // places them at positions 0 and 1. Both scroll targets in this class rely on these
-        // positions.
+        // The header order matters: the article header goes in first, then the related list, both
+        // in the one header row at position 0. Both scroll targets in this class rely on the first
+        // comment being at position 1.
         mCommentAdapter.addHeaderView(mHeaderView);
         relatelistView = LayoutInflater.from(this).inflate(R.layout.layout_relatelistview, mRvComment, false);
         news_relatesrecycle = (RecyclerView) relatelistView.findViewById(R.id.news_relatesrecycle);
@@ -967,10 +967,10 @@ public class VodDetailActivity extends RxBaseActivity implements
                     return SNAP_TO_START;
                 }
             };
-            // The target is 2 because the adapter holds two headers: the article header at 0 and
-            // the related-news block at 1. So adapter position 2 is the first comment. If another
-            // header is added, this index must move with it.
-            linearSmoothScroller.setTargetPosition(2);
+            // The target is 1 because the adapter holds both headers, the article header and the
+            // related-news block, in the one header row at 0. So adapter position 1 is the first
+            // comment.
+            linearSmoothScroller.setTargetPosition(1);
             mRvComment.getLayoutManager().startSmoothScroll(linearSmoothScroller);
         }
     }
