@@ -229,6 +229,22 @@ public class NewsDetailTest extends AppTest {
         until(() -> "删除成功".equals(toast()) && !shows(list, "一起加油"));
     }
 
+    @Test
+    public void aDetailThatFailedToLoadShowsAfterARetry() {
+        token();
+        cms.CmsServer.stop();
+        final NewsDetailActivity detail;
+        try {
+            detail = start(NewsDetailActivity.class, new android.content.Intent(app(), NewsDetailActivity.class).putExtra("send_int", 1));
+            until(() -> texts(detail).contains("网络不给力，点击重试"));
+        } finally {
+            cms.CmsServer.start();
+        }
+        token();
+        XwmTest.click(find(detail.getWindow().getDecorView(), "网络不给力，点击重试"));
+        until(() -> texts(detail).contains("县委常委会召开扩大会议 部署冬季重点工作") && !texts(detail).contains("加载中..."));
+    }
+
     /** Whether a text shown in the view holds the given words (a reply shows as "回复 <user>：<text>"). */
     private static boolean shows(View v, String words) {
         for (String t : texts(v)) if (t.contains(words)) return true;

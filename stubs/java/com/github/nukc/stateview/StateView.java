@@ -13,9 +13,8 @@ import android.widget.FrameLayout;
 /**
  * A layer laid over a content view that shows a "failed, tap to retry" page or a loading page.
  * It starts hidden. {@link #showRetry()} shows the retry page; a tap on it shows the loading page
- * and calls the retry listener. The app never says when content is back, so the loading page is
- * taken down again at the next turn of the main loop, right after the listener has sent its
- * request; a new failure calls showRetry again.
+ * and calls the retry listener. The loading page stays until {@link #showContent()} takes the layer
+ * down, or a new failure calls showRetry again.
  */
 public class StateView extends FrameLayout {
 
@@ -24,16 +23,6 @@ public class StateView extends FrameLayout {
     private View loadingView;
     private View retryView;
     private OnRetryClickListener onRetryClickListener;
-
-    private final Runnable hideLoading = new Runnable() {
-        @Override
-        public void run() {
-            if (loadingView != null && loadingView.getVisibility() == VISIBLE) {
-                loadingView.setVisibility(GONE);
-                setVisibility(GONE);
-            }
-        }
-    };
 
     public StateView(Context context) {
         super(context);
@@ -74,7 +63,6 @@ public class StateView extends FrameLayout {
 
     /** Shows the retry page over the content. */
     public void showRetry() {
-        removeCallbacks(hideLoading);
         if (retryView == null) {
             retryView = inflate(retryResource);
             retryView.setOnClickListener(new OnClickListener() {
@@ -84,7 +72,6 @@ public class StateView extends FrameLayout {
                     if (onRetryClickListener != null) {
                         onRetryClickListener.onRetryClick();
                     }
-                    post(hideLoading);
                 }
             });
         }
@@ -93,7 +80,6 @@ public class StateView extends FrameLayout {
 
     /** Takes the layer down, showing the content underneath. */
     public void showContent() {
-        removeCallbacks(hideLoading);
         setVisibility(GONE);
     }
 

@@ -615,6 +615,7 @@ public class XWMNewsDetailActivity extends RxBaseActivity implements BaseQuickAd
                         if (o != null) {
                             NewsDetailInfo nd = (NewsDetailInfo) o;
                             if (nd != null && nd.getData() != null) {
+                                stateView.showContent();
                                 mHeaderView.setDetail(nd.getData(), new NewsDetailHeaderView.LoadWebListener() {
                                     @Override
                                     public void onLoadFinished() {

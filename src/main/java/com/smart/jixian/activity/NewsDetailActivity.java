@@ -650,6 +650,7 @@ public class NewsDetailActivity extends RxBaseActivity implements BaseQuickAdapt
                                    if (o != null) {
                                        NewsDetailInfo cinfo = (NewsDetailInfo) o;
                                        if (cinfo != null && cinfo.getData() != null) {
+                                           stateView.showContent();
 
                                            mHeaderView.setDetail(cinfo.getData(), new NewsDetailHeaderView.LoadWebListener() {
                                                @Override

@@ -632,6 +632,7 @@ public class VodDetailActivity extends RxBaseActivity implements
                         if (response != null) {
                             NewsDetailInfo result = (NewsDetailInfo) response;
                             if (result != null && result.getData() != null) {
+                                stateView.showContent();
                                 mHeaderView.setDetail(
                                         result.getData(),
                                         new NewsDetailHeaderView.LoadWebListener() {
