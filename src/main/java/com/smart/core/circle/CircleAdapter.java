@@ -95,6 +95,7 @@ public class CircleAdapter extends BaseRecyclerViewAdapter {
                             .transform(new GlideRoundTransform(getContext(), 3))
                             .into(holder2.headImage);
                 } else {
+                    GlideApp.with(getContext()).clear(holder2.headImage);
                     holder2.headImage.setImageResource(R.mipmap.default_myicon);
                 }
                 // An isdigg value of 1 means the current user has already liked the item. Each
@@ -152,6 +153,7 @@ public class CircleAdapter extends BaseRecyclerViewAdapter {
                             .transform(new GlideRoundTransform(getContext(), 3))
                             .into(holder2.headImage);
                 } else {
+                    GlideApp.with(getContext()).clear(holder2.headImage);
                     holder2.headImage.setImageResource(R.mipmap.default_myicon);
                 }
                 holder2.nickname.setText(circle.getUsername());

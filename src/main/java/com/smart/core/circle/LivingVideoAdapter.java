@@ -80,6 +80,7 @@ public class LivingVideoAdapter extends BaseRecyclerViewAdapter {
                             .transform(new GlideCircleTransform(getContext()))
                             .into(baseHolder.iconView);
                 }else{
+                    GlideApp.with(getContext()).clear(baseHolder.iconView);
                     baseHolder.iconView.setImageResource(R.mipmap.default_myicon);
                 }
 

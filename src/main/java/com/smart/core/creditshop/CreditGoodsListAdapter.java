@@ -54,6 +54,7 @@ public class CreditGoodsListAdapter extends BaseRecyclerViewAdapter {
                         .into(viewHolder.goodsImage);
             }
             else {
+                GlideApp.with(getContext()).clear(viewHolder.goodsImage);
                 viewHolder.goodsImage.setImageResource(R.mipmap.defaut500_500);
             }
             viewHolder.goodsTitle.setText(bean.getName());

@@ -60,6 +60,7 @@ public class ExchangeRecordAdapter extends BaseRecyclerViewAdapter {
                         .dontAnimate()
                         .into(myHolder.goodsImage);
             } else {
+                GlideApp.with(getContext()).clear(myHolder.goodsImage);
                 myHolder.goodsImage.setImageResource(R.mipmap.defaut500_500);
             }
             myHolder.goodsTitle.setText(task.getName());

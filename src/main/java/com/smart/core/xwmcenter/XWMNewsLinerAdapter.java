@@ -94,6 +94,7 @@ public class XWMNewsLinerAdapter extends BaseRecyclerViewAdapter {
                 if (news.getImgs() != null && news.getImgs().size() > 0) {
                     GlideApp.with(getContext()).load(news.getImgs().get(0)).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.xwmdefaut400_300).dontAnimate().into(viewHolder.image);
                 } else {
+                    GlideApp.with(getContext()).clear(viewHolder.image);
                     viewHolder.image.setImageResource(R.drawable.xwmdefaut400_300);
                 }
 
@@ -137,6 +138,7 @@ public class XWMNewsLinerAdapter extends BaseRecyclerViewAdapter {
                 if (news.getImgs() != null && news.getImgs().size() > 0) {
                     GlideApp.with(getContext()).load(news.getImgs().get(0)).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.xwmdefaut400_300).dontAnimate().into(viewHolder.firstImage);
                 } else {
+                    GlideApp.with(getContext()).clear(viewHolder.firstImage);
                     viewHolder.firstImage.setImageResource(R.drawable.xwmdefaut400_300);
                 }
 
@@ -145,12 +147,14 @@ public class XWMNewsLinerAdapter extends BaseRecyclerViewAdapter {
                 if (news.getImgs() != null && news.getImgs().size() >= 2) {
                     GlideApp.with(getContext()).load(news.getImgs().get(1)).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.xwmdefaut400_300).dontAnimate().into(viewHolder.secondImage);
                 } else {
+                    GlideApp.with(getContext()).clear(viewHolder.secondImage);
                     viewHolder.secondImage.setImageResource(R.drawable.xwmdefaut400_300);
                 }
 
                 if (news.getImgs() != null && news.getImgs().size() >= 3) {
                     GlideApp.with(getContext()).load(news.getImgs().get(2)).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.xwmdefaut400_300).dontAnimate().into(viewHolder.thirdImage);
                 } else {
+                    GlideApp.with(getContext()).clear(viewHolder.thirdImage);
                     viewHolder.thirdImage.setImageResource(R.drawable.xwmdefaut400_300);
                 }
 
@@ -207,6 +211,7 @@ public class XWMNewsLinerAdapter extends BaseRecyclerViewAdapter {
                 if (news.getImgs() != null && news.getImgs().size() > 0) {
                     GlideApp.with(getContext()).load(news.getImgs().get(0)).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.xwmdefaut640_240).dontAnimate().into(viewHolder.image);
                 } else {
+                    GlideApp.with(getContext()).clear(viewHolder.image);
                     viewHolder.image.setImageResource(R.drawable.xwmdefaut640_240);
                 }
             }
@@ -218,6 +223,7 @@ public class XWMNewsLinerAdapter extends BaseRecyclerViewAdapter {
                 if (news.getImgs() != null && news.getImgs().size() > 0) {
                     GlideApp.with(getContext()).load(news.getImgs().get(0)).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.xwmdefaut640_360).dontAnimate().into(viewHolder.image);
                 } else {
+                    GlideApp.with(getContext()).clear(viewHolder.image);
                     viewHolder.image.setImageResource(R.drawable.xwmdefaut640_360);
                 }
 
@@ -248,6 +254,7 @@ public class XWMNewsLinerAdapter extends BaseRecyclerViewAdapter {
                 if (info.getImgs() != null && info.getImgs().size() > 0) {
                     GlideApp.with(getContext()).load(info.getImgs().get(0)).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.xwmdefaut640_240).dontAnimate().into(viewHolder.image);
                 } else {
+                    GlideApp.with(getContext()).clear(viewHolder.image);
                     viewHolder.image.setImageResource(R.drawable.xwmdefaut640_240);
                 }
 
@@ -277,6 +284,7 @@ public class XWMNewsLinerAdapter extends BaseRecyclerViewAdapter {
                 if (info.getImgs() != null && info.getImgs().size() > 0) {
                     GlideApp.with(getContext()).load(info.getImgs().get(0)).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.xwmdefaut640_240).dontAnimate().into(viewHolder.image);
                 } else {
+                    GlideApp.with(getContext()).clear(viewHolder.image);
                     viewHolder.image.setImageResource(R.drawable.xwmdefaut640_240);
                 }
 
@@ -305,6 +313,7 @@ public class XWMNewsLinerAdapter extends BaseRecyclerViewAdapter {
                 if (info.getImgs() != null && info.getImgs().size() > 0) {
                     GlideApp.with(getContext()).load(info.getImgs().get(0)).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.xwmdefaut640_240).dontAnimate().into(viewHolder.image);
                 } else {
+                    GlideApp.with(getContext()).clear(viewHolder.image);
                     viewHolder.image.setImageResource(R.drawable.xwmdefaut640_240);
                 }
 

@@ -65,6 +65,7 @@ public  class XWMhomeGirdAdapter extends  BaseRecyclerViewAdapter{
                                 .into(_holder.icon);
                     }
                     else{
+                        GlideApp.with(getContext()).clear(_holder.icon);
                         _holder.icon.setImageResource(R.mipmap.defaut500_500);
                     }
 

@@ -55,6 +55,7 @@ public class HuoDongAdapter extends BaseRecyclerViewAdapter {
                             .dontAnimate()
                             .into(viewHolder.thumbnail);
                 } else {
+                    GlideApp.with(getContext()).clear(viewHolder.thumbnail);
                     viewHolder.thumbnail.setImageResource(R.mipmap.defaut640_240);
                 }
 

@@ -55,6 +55,7 @@ public class LifeGridAdapter extends BaseRecyclerViewAdapter {
                         // reference, so it is always true after the outer isEmpty test.
                         GlideApp.with(getContext()).load(item.getIcon()).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.defaut500_500).dontAnimate().into(imageItemViewHolder.icon);
                     } else {
+                        GlideApp.with(getContext()).clear(imageItemViewHolder.icon);
                         imageItemViewHolder.icon.setImageResource(R.mipmap.defaut500_500);
                     }
                     // 设置title

@@ -44,6 +44,7 @@ public class LifeHorAdapter extends BaseRecyclerViewAdapter {
             if (url != null && url.length() > 0) {
                 GlideApp.with(getContext()).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.defaut500_500).dontAnimate().into(imageItemViewHolder.icon);
             } else {
+                GlideApp.with(getContext()).clear(imageItemViewHolder.icon);
                 imageItemViewHolder.icon.setImageResource(R.mipmap.defaut500_500);
             }
         }

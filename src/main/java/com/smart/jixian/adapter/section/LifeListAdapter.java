@@ -58,6 +58,7 @@ public class LifeListAdapter extends BaseRecyclerViewAdapter {
                     // Only the first image is shown, with 10 px rounded corners.
                     GlideApp.with(getContext()).load(item.getImgs().get(0)).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.defaut640_360).dontAnimate().transform(new GlideRoundTransform(getContext(), 10)).into(lifeItemViewHolder.image);
                 }else{
+                    GlideApp.with(getContext()).clear(lifeItemViewHolder.image);
                     lifeItemViewHolder.image.setImageResource(R.mipmap.defaut640_360);
                 }
                 Drawable drawable = getContext().getResources().getDrawable(R.drawable.location);

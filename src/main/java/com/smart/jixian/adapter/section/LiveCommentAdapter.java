@@ -54,6 +54,7 @@ public class LiveCommentAdapter extends BaseRecyclerViewAdapter {
                     // Avatar is cropped to a circle; only a null URL skips loading.
                     GlideApp.with(getContext()).load(comment.getUserface()).fitCenter().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.mipmap.default_myicon).transform(new GlideCircleTransform(getContext())).dontAnimate().into(lmHolder.avatar);
                 } else {
+                    GlideApp.with(getContext()).clear(lmHolder.avatar);
                     lmHolder.avatar.setImageResource(R.mipmap.default_myicon);
                 }
 

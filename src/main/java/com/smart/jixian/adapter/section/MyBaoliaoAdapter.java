@@ -80,6 +80,7 @@ public class MyBaoliaoAdapter extends BaseRecyclerViewAdapter {
 							.dontAnimate().transform(new GlideRoundTransform(getContext(), 3))
 							.into(viewHolder.headImage);
 				}else {
+					GlideApp.with(getContext()).clear(viewHolder.headImage);
 					viewHolder.headImage.setImageResource(R.mipmap.default_myicon);
 				}
 				// A null user name is shown as empty text.

@@ -103,6 +103,7 @@ public class MyCommnentAdapter extends BaseRecyclerViewAdapter {
                             .dontAnimate()
                             .into(viewHolder.coverImage);
                 } else {
+                    GlideApp.with(getContext()).clear(viewHolder.coverImage);
                     viewHolder.coverImage.setImageResource(R.mipmap.defaut640_360);
                 }
                 viewHolder.commentLayout.setOnClickListener(new View.OnClickListener() {
@@ -125,6 +126,7 @@ public class MyCommnentAdapter extends BaseRecyclerViewAdapter {
                             .dontAnimate()
                             .into(viewHolder.avatarImage);
                 } else {
+                    GlideApp.with(getContext()).clear(viewHolder.avatarImage);
                     viewHolder.avatarImage.setImageResource(R.mipmap.default_myicon);
                 }
                 Drawable topZan = null;

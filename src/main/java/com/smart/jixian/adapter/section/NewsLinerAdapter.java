@@ -72,6 +72,7 @@ public class NewsLinerAdapter extends BaseRecyclerViewAdapter {
                             .dontAnimate()
                             .into(viewHolder.coverImage);
                 } else {
+                    GlideApp.with(getContext()).clear(viewHolder.coverImage);
                     viewHolder.coverImage.setImageResource(R.mipmap.defaut400_300);
                 }
                 // Only an mtype of 1 shows the video overlay.
@@ -115,6 +116,7 @@ public class NewsLinerAdapter extends BaseRecyclerViewAdapter {
                             .dontAnimate()
                             .into(viewHolder.pic1Image);
                 } else {
+                    GlideApp.with(getContext()).clear(viewHolder.pic1Image);
                     viewHolder.pic1Image.setImageResource(R.mipmap.defaut400_300);
                 }
 
@@ -127,6 +129,7 @@ public class NewsLinerAdapter extends BaseRecyclerViewAdapter {
                             .dontAnimate()
                             .into(viewHolder.pic2Image);
                 } else {
+                    GlideApp.with(getContext()).clear(viewHolder.pic2Image);
                     viewHolder.pic2Image.setImageResource(R.mipmap.defaut400_300);
                 }
 
@@ -138,6 +141,7 @@ public class NewsLinerAdapter extends BaseRecyclerViewAdapter {
                             .dontAnimate()
                             .into(viewHolder.pic3Image);
                 } else {
+                    GlideApp.with(getContext()).clear(viewHolder.pic3Image);
                     viewHolder.pic3Image.setImageResource(R.mipmap.defaut400_300);
                 }
 
@@ -194,6 +198,7 @@ public class NewsLinerAdapter extends BaseRecyclerViewAdapter {
                             .dontAnimate()
                             .into(viewHolder.coverImage);
                 } else {
+                    GlideApp.with(getContext()).clear(viewHolder.coverImage);
                     viewHolder.coverImage.setImageResource(R.mipmap.defaut640_240);
                 }
 
@@ -210,6 +215,7 @@ public class NewsLinerAdapter extends BaseRecyclerViewAdapter {
                             .dontAnimate()
                             .into(viewHolder.coverImage);
                 } else {
+                    GlideApp.with(getContext()).clear(viewHolder.coverImage);
                     viewHolder.coverImage.setImageResource(R.mipmap.defaut640_360);
                 }
                 if(news.isReaded()){
