@@ -24,7 +24,9 @@ import android.app.Dialog;
 import com.smart.core.sign.UserSignActivity;
 import com.smart.core.zxing.android.CaptureActivity;
 import com.smart.core.zxing.bean.ZxingConfig;
+import com.smart.core.cmsdata.model.v1_1.WapOpinion;
 import com.smart.jixian.activity.PersionalActivity;
+import com.smart.jixian.activity.ShowWapActivity;
 import com.smart.jixian.activity.UserLoginActivity;
 import com.smart.jixian.app.SmartContent;
 import org.robolectric.shadows.ShadowDialog;
@@ -101,6 +103,9 @@ public class MyTest extends AppTest {
         favs.findViewById(R.id.delete_more).performClick();
         confirm();
         until(() -> "删除成功".equals(toast()) && rows(favs) == 1);
+        // the row that moved up into the deleted one's place is picked as itself
+        list.getChildAt(0).findViewById(R.id.homepage_sub_item_title).performClick();
+        assertTrue(texts(favs).contains("删除(1)"));
         favs.findViewById(R.id.delete_all).performClick();
         confirm();
         until(() -> "已清空".equals(toast()) && rows(favs) == 0);
@@ -221,5 +226,12 @@ public class MyTest extends AppTest {
         MyApplication.getInstance().getCurrentUser().setUid(null);
         shadowOf(main).receiveResult(scan, CaptureActivity.RESULT_CODE_SCANNED, new Intent().putExtra("codedContent", "vote:1"));
         until(() -> "10001".equals(MyApplication.getInstance().getCurrentUser().getUid()));
+        // then signs the user up with the vote system and opens its vote page for that uid
+        assertEquals(CaptureActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        until(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent vote = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShowWapActivity.class.getName(), vote.getComponent().getClassName());
+        assertTrue(((WapOpinion) vote.getSerializableExtra("send_object")).getWapUrl().endsWith("uid=10001"));
+        assertEquals("注册成功", toast());
     }
 }

@@ -66,9 +66,9 @@ public class LivingVideoAdapter extends BaseRecyclerViewAdapter {
                             .dontAnimate()
                             .into(baseHolder.imageView);
                 }else{
-                    // Sets the placeholder as a background, not as the image source, unlike the
-                    // avatar branch below.
-                    baseHolder.imageView.setBackgroundResource(R.mipmap.defaut375_667);
+                    // Sets the placeholder as the image source, like the avatar branch below.
+                    GlideApp.with(getContext()).clear(baseHolder.imageView);
+                    baseHolder.imageView.setImageResource(R.mipmap.defaut375_667);
                 }
 
                 if(item.getUserface() != null && item.getUserface().length() > 0){
@@ -80,6 +80,7 @@ public class LivingVideoAdapter extends BaseRecyclerViewAdapter {
                             .transform(new GlideCircleTransform(getContext()))
                             .into(baseHolder.iconView);
                 }else{
+                    GlideApp.with(getContext()).clear(baseHolder.iconView);
                     baseHolder.iconView.setImageResource(R.mipmap.default_myicon);
                 }
 
