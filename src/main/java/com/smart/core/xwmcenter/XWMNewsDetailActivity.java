@@ -454,7 +454,7 @@ public class XWMNewsDetailActivity extends RxBaseActivity implements BaseQuickAd
             LinearSmoothScroller smoothScroller = new LinearSmoothScroller(XWMNewsDetailActivity.this) {
                 @Override
                 protected final int getVerticalSnapPreference() {
-                    return -1;
+                    return SNAP_TO_START;
                 }
             };
             // The target is adapter position 1, the first comment after the one header row that

@@ -805,7 +805,7 @@ public class XWMVodDetailActivity extends RxBaseActivity implements BaseQuickAda
             LinearSmoothScroller smoothScroller = new LinearSmoothScroller(XWMVodDetailActivity.this) {
                 @Override
                 protected final int getVerticalSnapPreference() {
-                    return -1;
+                    return SNAP_TO_START;
                 }
             };
             // Position 1 is the first comment, which comes after the header row at 0 that holds

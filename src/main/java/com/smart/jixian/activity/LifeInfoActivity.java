@@ -689,7 +689,7 @@ public class LifeInfoActivity extends RxBaseActivity
             LinearSmoothScroller smoothScroller = new LinearSmoothScroller(this) {
                 @Override
                 protected final int getVerticalSnapPreference() {
-                    return -1;
+                    return SNAP_TO_START;
                 }
             };
             // Adapter position 0 holds the header view, so position 1 is the first comment row, or

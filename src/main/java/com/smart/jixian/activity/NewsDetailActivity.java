@@ -761,7 +761,7 @@ public class NewsDetailActivity extends RxBaseActivity implements BaseQuickAdapt
                 // snap the target item to the start of the list
                 @Override
                 protected final int getVerticalSnapPreference() {
-                    return -1;
+                    return SNAP_TO_START;
                 }
             };
             // Adapter position 1 is the first comment. Position 0 is the single header slot that

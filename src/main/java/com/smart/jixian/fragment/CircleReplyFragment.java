@@ -478,11 +478,11 @@ public class CircleReplyFragment extends RxLazyFragment{
             if(GotoComment){
                 LinearSmoothScroller linearSmoothScroller =
                         new LinearSmoothScroller(getContext()) {
-                            // Returning -1 here snaps the target view to the start (top) of the
-                            // list instead of the nearest edge, so the first comment lands at the
-                            // top of the screen.
+                            // SNAP_TO_START snaps the target view to the start (top) of the list
+                            // instead of the nearest edge, so the first comment lands at the top of
+                            // the screen.
                             @Override protected final int getVerticalSnapPreference() {
-                                return -1;
+                                return SNAP_TO_START;
                             }
                         };
                 // Target position 2 is the first comment row, just after the two headers added in
