@@ -64,8 +64,7 @@ public class XWMOrderAdapter extends BaseRecyclerViewAdapter {
             // Addtime is in seconds, so it is multiplied by 1000 to get milliseconds. The cast to
             // long comes before the multiply, which keeps large timestamps from overflowing int.
             holder.timeView.setText(DateUtil.getDateThree1(((long) orders.getAddtime()) * 1000));
-            // 8 is View.GONE, which hides the type icon entirely.
-            holder.typeIcon.setVisibility(8);
+            holder.typeIcon.setVisibility(View.GONE);
             holder.addressView.setText(orders.getAddress() + "");
             // Appending "" turns null values into the text "null" instead of throwing.
             String t = orders.getType() + "";

@@ -194,8 +194,8 @@ public class UploadImgActivity extends RxBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; a cancelled picker leaves the previous selection untouched.
-        if (resultCode == -1 && requestCode == PIC_SELECT_RESULT) {   //从图片选择页面返回，取出已选图片
+        // A cancelled picker leaves the previous selection untouched.
+        if (resultCode == RESULT_OK && requestCode == PIC_SELECT_RESULT) {   //从图片选择页面返回，取出已选图片
 
             ArrayList<BaseMedia> medias = Boxing.getResult(data);
             selectedMedia.clear();
