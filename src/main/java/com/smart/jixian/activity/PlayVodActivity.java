@@ -52,7 +52,7 @@ public class PlayVodActivity extends RxBaseActivity implements View.OnClickListe
             // Height keeps a 16:9 ratio to the screen width, e.g. 1080 px wide gives 1080 * 9 / 16
             // = 607 px; it is kept so leaving full screen can restore the same size.
             nTempHeight = DisplayUtil.getScreenWidth(this) * 9 / 16;
-            mPlayerView.setLayoutParams(new RelativeLayout.LayoutParams(-1, nTempHeight));
+            mPlayerView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, nTempHeight));
             mPlayerView.immediatelyPlay(mPlayPath, false);
             mPlayerView.requestFocus();
             mPlayerView.setOnFullScreenCallBack(new IJKPlayerView.OnFullScreenCallBack() {
@@ -68,7 +68,7 @@ public class PlayVodActivity extends RxBaseActivity implements View.OnClickListe
                             smallvideo_close.setVisibility(View.GONE);
                             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);//横屏
                         } else {
-                            RelativeLayout.LayoutParams re = new RelativeLayout.LayoutParams(-1, nTempHeight);
+                            RelativeLayout.LayoutParams re = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, nTempHeight);
                             // END_OF is added with no anchor id, so the rule carries no sibling
                             // reference.
                             re.addRule(RelativeLayout.END_OF);

@@ -45,7 +45,7 @@ public class HuoDongAdapter extends BaseRecyclerViewAdapter {
             if (news != null) {
                 // About 16:6 over the screen width minus the 40 px margins, as the subject list.
                 int width = DisplayUtil.getScreenWidth(getContext()) - 40;
-                viewHolder.thumbnail.setLayoutParams(new RelativeLayout.LayoutParams(-1, (width / 16) * 6));
+                viewHolder.thumbnail.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (width / 16) * 6));
                 // Both branches set the picture, so a recycled row never keeps another item's.
                 if (news.getImgs() != null && news.getImgs().size() > 0) {
                     GlideApp.with(getContext())

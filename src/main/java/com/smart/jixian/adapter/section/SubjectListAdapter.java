@@ -43,9 +43,9 @@ public class SubjectListAdapter extends BaseRecyclerViewAdapter {
             // Images with an empty path are not loaded; the recycled holder then shows the
             // placeholder.
             // The height comes from the screen width minus 40 px, at about 16:6. For example,
-            // 1080 gives 1040/16*6 = 390. The -1 width is MATCH_PARENT.
+            // 1080 gives 1040/16*6 = 390.
             int width = DisplayUtil.getScreenWidth(getContext()) - 40;
-            viewHolder.thumbnail.setLayoutParams(new RelativeLayout.LayoutParams(-1, (width / 16) * 6));
+            viewHolder.thumbnail.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, (width / 16) * 6));
             if (subject.getImg() != null && subject.getImg().length() > 0) {
                 GlideApp.with(getContext())
                         .load(subject.getImg())

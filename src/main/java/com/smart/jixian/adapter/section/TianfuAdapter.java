@@ -40,10 +40,10 @@ public class TianfuAdapter extends BaseRecyclerViewAdapter {
             LmInforList.LmData lm = _list.get(position);
 
             // The row width is the screen minus 40 px. Height follows at 16:6 with truncation, so
-            // 1080 gives 1040/16*6 = 390. The -1 width is MATCH_PARENT.
+            // 1080 gives 1040/16*6 = 390.
             int width = DisplayUtil.getScreenWidth(getContext()) - 40;
 
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, (width / 16) * 6);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (width / 16) * 6);
             // Uses LinearLayout params, which must match the image's parent in
             // tianfu_listview_item.
             viewHolder.image.setLayoutParams(layoutParams);
