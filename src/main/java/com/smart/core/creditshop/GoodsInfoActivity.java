@@ -316,8 +316,8 @@ public class GoodsInfoActivity extends RxBaseActivity implements GradationScroll
     public void onScrollChanged(GradationScrollView scrollView, int x, int y, int oldx,
                                 int oldy) {
         if (y <= 0) { // 滑到顶部
-            llTitle.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
-            tvGoodTitle.setTextColor(Color.argb((int) 0, 255, 255, 255));
+            llTitle.setBackgroundColor(Color.argb(0, 255, 255, 255));
+            tvGoodTitle.setTextColor(Color.argb(0, 255, 255, 255));
             iv_good_detai_back.setBackgroundResource(R.drawable.grey_back);
         } else if (y > 0 && y <= height) { // 滑动距离小于渐变高度时，设置背景和字体颜色透明度渐变
             float scale = (float) y / height;

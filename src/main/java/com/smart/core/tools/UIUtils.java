@@ -49,7 +49,7 @@ public class UIUtils {
         float scale = getResource().getDisplayMetrics().density;
         // Keeps the +0.5 offset without truncating, so the result is half a pixel larger than the
         // exact value.
-        float px = (float) (dip * scale + 0.5f);
+        float px = dip * scale + 0.5f;
         return px;
     }
 

@@ -260,9 +260,9 @@ public class XWMNewsLinerAdapter extends BaseRecyclerViewAdapter {
 
                 viewHolder.peopleCount.setText(info.getHits() + "");
                 viewHolder.liveTitle.setText(info.getTitle());
-                // getTime is in seconds. It is widened to long before the multiply by 1000 so the
-                // millisecond value cannot overflow int.
-                viewHolder.time.setText(DateUtil.getDateThree(((long) info.getTime()) * 1000));
+                // getTime is in seconds, as a long, so the multiply by 1000 to milliseconds cannot
+                // overflow.
+                viewHolder.time.setText(DateUtil.getDateThree(info.getTime() * 1000));
 
                 // Statuses other than 1, 2 or 3 leave the label text and colour from whatever row
                 // this holder bound before.
@@ -293,7 +293,7 @@ public class XWMNewsLinerAdapter extends BaseRecyclerViewAdapter {
                 viewHolder.peopleCount.setText(" " + info.getGets() + " / " + info.getNeeds() + " ");
                 // The recruit row shows the start time, not getTime, using the same
                 // seconds-to-milliseconds conversion.
-                viewHolder.time.setText(DateUtil.getDateThree(((long) info.getStarttime()) * 1000));
+                viewHolder.time.setText(DateUtil.getDateThree(info.getStarttime() * 1000));
 
                 if (info.getStatus() == 1) {
                     viewHolder.statue.setText(" 招募中 ");
@@ -319,7 +319,7 @@ public class XWMNewsLinerAdapter extends BaseRecyclerViewAdapter {
 
                 viewHolder.peopleCount.setText(info.getHits() + "");
                 viewHolder.liveTitle.setText(info.getTitle());
-                viewHolder.time.setText(DateUtil.getDateThree(((long) info.getTime()) * 1000));
+                viewHolder.time.setText(DateUtil.getDateThree(info.getTime() * 1000));
 
                 // This layout shares the live-row ids but always hides the status label.
                 viewHolder.statue.setVisibility(View.GONE);

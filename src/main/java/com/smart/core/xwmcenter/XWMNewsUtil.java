@@ -122,7 +122,7 @@ public class XWMNewsUtil {
         // The first image, if any, becomes the share image, and an empty string stands in when
         // there are none. The cast assumes the list holds Strings.
         if (!(newsInfo.getImgs() == null || newsInfo.getImgs().size() <= 0 || newsInfo.getImgs() == null)) {
-            img = (String) newsInfo.getImgs().get(0);
+            img = newsInfo.getImgs().get(0);
         }
         // The turn url is passed twice, once as the page to load and once as the link, so both
         // point to the same address here.
@@ -193,7 +193,7 @@ public class XWMNewsUtil {
     private static void GoXWMWapActivity(Context context, NewsInfoList.NewsInfo newsInfo) {
         String img = "";
         if (!(newsInfo.getImgs() == null || newsInfo.getImgs().size() <= 0 || newsInfo.getImgs() == null)) {
-            img = (String) newsInfo.getImgs().get(0);
+            img = newsInfo.getImgs().get(0);
         }
         // The page loads from the turn url, while the second url is built from the item id, for
         // example id 57 gives "...get_link?infoid=57".
@@ -324,7 +324,7 @@ public class XWMNewsUtil {
             case 4:
                 String img = "";
                 if (!(collect.getTargetimgs() == null || collect.getTargetimgs().size() <= 0 || collect.getTargetimgs() == null)) {
-                    img = (String) collect.getTargetimgs().get(0);
+                    img = collect.getTargetimgs().get(0);
                 }
                 // No direct page url is passed, only the infoid link built from the target id.
                 WapOpinion wapOpinion = new WapOpinion(true, false, "", "http://www.media.example/EraShow/get_link?infoid=" + collect.getTargetid(), img, collect.getTitle(), collect.getTargetid());

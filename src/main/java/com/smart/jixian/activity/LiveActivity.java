@@ -442,7 +442,7 @@ public class LiveActivity extends RxBaseActivity implements RadioGroup.OnChecked
             @Override
             public void setWindowLight(float nowLight) {
                 WindowManager.LayoutParams lp = getWindow().getAttributes();
-                lp.screenBrightness = (float) nowLight;
+                lp.screenBrightness = nowLight;
                 getWindow().setAttributes(lp);
             }
         });

@@ -148,15 +148,15 @@ public class MyBaoliaoActivity extends RxBaseActivity {
         mAdapter = new MyBaoliaoAdapter(mRecyclerView, mlist, new MyBaoliaoAdapter.MyHelpClickListener() {
             @Override
             public void onItemImgClick(BaseRecyclerViewAdapter.BaseViewHolder holder, MyBaoliao.Baoliao data, int position) {
-                if(((MyBaoliao.Attachlist)data.getAttachlist().get(position)).getFiletype().equals("img")){
+                if(data.getAttachlist().get(position).getFiletype().equals("img")){
                     List<String> images = new ArrayList<String>();
                     for(int i = 0;i<data.getAttachlist().size();i++){
-                        images.add(((MyBaoliao.Attachlist)data.getAttachlist().get(i)).getFilepath());
+                        images.add(data.getAttachlist().get(i).getFilepath());
                     }
                     ScanPictureActivity.startActivity(MyBaoliaoActivity.this,images,position);
-                }else if(((MyBaoliao.Attachlist)data.getAttachlist().get(position)).getFiletype().equals("video")){
-                    if(!StringUtil.isEmpty(((MyBaoliao.Attachlist)data.getAttachlist().get(position)).getFilepath())){
-                        PlayVideoDialog dialog=new PlayVideoDialog(MyBaoliaoActivity.this, ((MyBaoliao.Attachlist)data.getAttachlist().get(position)).getFilepath());
+                }else if(data.getAttachlist().get(position).getFiletype().equals("video")){
+                    if(!StringUtil.isEmpty(data.getAttachlist().get(position).getFilepath())){
+                        PlayVideoDialog dialog=new PlayVideoDialog(MyBaoliaoActivity.this, data.getAttachlist().get(position).getFilepath());
                         dialog.show();
                     }else{
                         ToastHelper.showToastShort("视频不存在");

@@ -584,7 +584,7 @@ public class NewsDetailActivity extends RxBaseActivity implements BaseQuickAdapt
                         NewsUtil.updateView(holder, position);
                     }
                 }
-                NewsUtil.showNewsContent(NewsDetailActivity.this, (NewsInfoList.NewsInfo) newsList.get(position));
+                NewsUtil.showNewsContent(NewsDetailActivity.this, newsList.get(position));
             }
         });
         news_relatesrecycle.setAdapter(mAdapter);

@@ -300,7 +300,7 @@ public class FragmentLife extends RxLazyFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(res -> {
                     if (res != null) {
-                        LifeData basedata = (LifeData) res;
+                        LifeData basedata = res;
                         // Any status other than 1 keeps the previous lists unchanged, and the view
                         // is still refreshed.
                         if (basedata.getStatus() == 1) {
@@ -351,7 +351,7 @@ public class FragmentLife extends RxLazyFragment {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(res -> {
                         if (res != null) {
-                            LifeItems datalist = (LifeItems) res;
+                            LifeItems datalist = res;
                             if (datalist.getStatus() == 1) {
                                 if(datalist.getData()==null){
                                     loadMoreView.setVisibility(View.GONE);

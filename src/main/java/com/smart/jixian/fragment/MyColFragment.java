@@ -92,7 +92,7 @@ public class MyColFragment extends RxLazyFragment implements OnChannelListener {
      */
     private void MeasureTabLayoutTextWidth(int currentposition) {//计算TabLayout文字宽度，指示条宽度取文字宽度的三分之一
         String currtitle = mColInfoList.getData().get(currentposition).getName();
-        TextView title = (TextView) mSlidingTab.getTitleView(currentposition);
+        TextView title = mSlidingTab.getTitleView(currentposition);
 
         Paint paint = title.getPaint();
         float textWidth_small = paint.measureText(currtitle);
