@@ -68,7 +68,7 @@ public class MyCollectAdapter extends BaseRecyclerViewAdapter {
         void onItemImgClick(BaseViewHolder holder, CollectList.Collect collect, int position);
 
         /**
-         * position is the row's position in the list as laid out at the time of the tap.
+         * position is the adapter position captured at bind time.
          */
         void onItemClick(int position, BaseViewHolder holder);
 
@@ -140,14 +140,14 @@ public class MyCollectAdapter extends BaseRecyclerViewAdapter {
                     newsItemViewHolder.title.setTextColor(Color.parseColor("#2153d4"));
                 }
 
-                // The listener reads the row's current layout position when tapped, so it stays
-                // correct after rows are removed without rebinding.
+                // The listener captures the position the row was bound with. If rows are later
+                // removed without rebinding, the value can differ from the row's current adapter
+                // position.
                 newsItemViewHolder.title.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int current = holder.getLayoutPosition();
-                        if (mListener != null && current != RecyclerView.NO_POSITION) {
-                            mListener.onItemClick(current, holder);
+                        if (mListener != null) {
+                            mListener.onItemClick(position, holder);
                         }
                     }
                 });
@@ -308,9 +308,8 @@ public class MyCollectAdapter extends BaseRecyclerViewAdapter {
                 picItemViewHolder.title.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int current = holder.getLayoutPosition();
-                        if (mListener != null && current != RecyclerView.NO_POSITION) {
-                            mListener.onItemClick(current, holder);
+                        if (mListener != null) {
+                            mListener.onItemClick(position, holder);
                         }
                     }
                 });
@@ -381,9 +380,8 @@ public class MyCollectAdapter extends BaseRecyclerViewAdapter {
                 textItemViewHolder.title.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int current = holder.getLayoutPosition();
-                        if (mListener != null && current != RecyclerView.NO_POSITION) {
-                            mListener.onItemClick(current, holder);
+                        if (mListener != null) {
+                            mListener.onItemClick(position, holder);
                         }
                     }
                 });
@@ -470,9 +468,8 @@ public class MyCollectAdapter extends BaseRecyclerViewAdapter {
                 txtImgViewHolder.title.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int current = holder.getLayoutPosition();
-                        if (mListener != null && current != RecyclerView.NO_POSITION) {
-                            mListener.onItemClick(current, holder);
+                        if (mListener != null) {
+                            mListener.onItemClick(position, holder);
                         }
                     }
                 });

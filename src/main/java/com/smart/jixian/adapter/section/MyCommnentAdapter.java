@@ -159,9 +159,8 @@ public class MyCommnentAdapter extends BaseRecyclerViewAdapter {
                 viewHolder.contentText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int layoutPosition = holder.getLayoutPosition();
-                        if (mListener != null && layoutPosition != RecyclerView.NO_POSITION)
-                            mListener.onItemClick(holder,layoutPosition);
+                        if (mListener != null)
+                            mListener.onItemClick(holder,position);
                     }
                 });
                 // A verify of 0 shows the unreviewed label; any other value clears it so a
