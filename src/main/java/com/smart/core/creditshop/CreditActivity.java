@@ -137,12 +137,9 @@ public class CreditActivity extends RxBaseActivity {
                 // half-replaced state.
                 mIsRefreshing = true;
                 // Refresh reloads only the records for the current filter, not the balance.
+                // GetData resets the listener's own count, so that paging starts again after the
+                // list has been replaced.
                 GetData(type);
-                if (mLoadMoreOnScrollListener != null) {
-                    // Resets the listener's own count so that paging starts again after the list
-                    // has been replaced.
-                    mLoadMoreOnScrollListener.resetCurrentCount();
-                }
             }
         });
     }
