@@ -119,14 +119,14 @@ public class XwmDetailTest extends AppTest {
     @Test
     public void liveEventPlaysAndTakesComments() {
         MyApplication.getInstance().setCurrentUser(null);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://api.media-center.example:8201/media/xwm-live-8.m3u8"),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
         Activity live = open(XWMNewsUtil::showNewsContent, 8, 3, 0, "直播：文明实践成果展演", "");
         assertTrue(live instanceof XWMLiveActivity);
         until(() -> texts(live).contains("直播：文明实践成果展演"));
         assertTrue(texts(live).toString(), texts(live).contains("活动内容：直播：文明实践成果展演。"));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://api.media-center.example:8201/media/xwm-live-8.m3u8"),
-                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        // the event is live, so its stream plays at once
         IJKPlayerView player = live.findViewById(R.id.video_player);
-        live.findViewById(com.smart.general.R.id.mp_poster_mask_play).performClick();
         until(player::isPlaying);
 
         // the comment tab: a guest is sent to the login screen

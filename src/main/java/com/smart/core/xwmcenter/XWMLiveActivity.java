@@ -318,9 +318,9 @@ public class XWMLiveActivity extends RxBaseActivity {
     public void finishLoadData() {
         if (mLiveInfo != null &&
                 mLiveInfo.getMediaurl() != null) {
-            // A media URL that is exactly "live" is played at once as a stream. Any other value is
+            // An item whose media type is "live" is played at once as a stream. Any other item is
             // set up as a video with a title and a thumbnail, and is not started.
-            if (mLiveInfo.getMediaurl().equals("live")) {
+            if ("live".equals(mLiveInfo.getMediatype())) {
                 mPlayerView.immediatelyPlay(mLiveInfo.getMediaurl(), true);
 
             } else {
