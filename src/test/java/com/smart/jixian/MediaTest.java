@@ -12,6 +12,7 @@ import com.smart.jixian.activity.BroadcastList;
 import com.smart.jixian.activity.RadioPlayActivity;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ import com.smart.jixian.activity.MainActivity;
 import com.smart.jixian.activity.TypeinforActivity;
 import com.smart.jixian.activity.UserLoginActivity;
 import com.smart.jixian.app.MyApplication;
+import com.smart.jixian.fragment.LivelistFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -72,6 +74,14 @@ public class MediaTest extends AppTest {
         assertTrue(column instanceof TypeinforActivity);
         assertEquals("ListvodFragment", column.getIntent().getStringExtra("send_fragmenttype"));
         shows(column, "县台新闻", "集贤新闻联播", "百姓故事");
+
+        // a pull to refresh that the server turns down still ends, so the list takes touches again
+        MyApplication.getInstance().setApitoken("expired");
+        SwipeRefreshLayout pull = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof LivelistFragment).findFirst().get().getView().findViewById(R.id.swipe_refresh_layout);
+        pull.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(pull, "mListener").onRefresh();
+        until(() -> !pull.isRefreshing());
     }
 
     @Test

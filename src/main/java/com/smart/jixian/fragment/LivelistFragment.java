@@ -266,8 +266,7 @@ public class LivelistFragment extends RxLazyFragment {
                     public void accept(@NonNull LmInforList lminfors) throws Exception {
                         if (lminfors != null) {
                             // Only status 1 counts as success. Any other status leaves newsList
-                            // untouched and never calls finishLoadData, so the refresh spinner and
-                            // mIsRefreshing stay set.
+                            // untouched; finishLoadData still ends the refresh.
                             if (lminfors.getStatus() == 1) {
                                 if (lminfors.getData() != null) {
                                     // A missing data block or a missing lmlist both leave the list
@@ -280,9 +279,9 @@ public class LivelistFragment extends RxLazyFragment {
                                 } else {
                                     newsList.clear();
                                 }
-                                finishLoadData();
                             }
                         }
+                        finishLoadData();
 
                     }
                 }, new Consumer<Throwable>() {
