@@ -136,6 +136,12 @@ public class VolunteerTest extends AppTest {
         shows(taking, asker.get("name"));
         taking.findViewById(R.id.volunteer_signup).performClick();
         toast("接单成功");
+
+        // a swipe to the end of the list, which has no more pages, leaves no loading footer
+        final int footer = list.getAdapter().getItemCount() - 1;
+        list.smoothScrollToPosition(footer);
+        settle();
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(footer).itemView.getVisibility());
     }
 
     @Test

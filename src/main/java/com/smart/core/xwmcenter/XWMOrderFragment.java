@@ -161,10 +161,10 @@ public class XWMOrderFragment extends RxLazyFragment {
         mLoadMoreOnScrollListener = new LoadMoreOnScrollListener(manager) {
             @Override
             public void onLoadMore() {
-                // loadMoreData finishes at once and hides the footer, so making it visible
-                // afterwards leaves it shown until the next finishLoadMoreData.
-                loadMoreData();
+                // loadMoreData finishes at once and hides the footer, so the footer is made
+                // visible before it.
                 loadMoreView.setVisibility(View.VISIBLE);
+                loadMoreData();
             }
         };
 
