@@ -93,7 +93,7 @@ public class LivingVideoFragment extends RxLazyFragment {
         this.lmid = lmid;
     }
     /**
-     * Stores key and reloads, but loadData never sends title.
+     * Stores key, which every list request sends, and reloads.
      */
     public void seach(String key){
         this.title = key;
@@ -213,6 +213,7 @@ public class LivingVideoFragment extends RxLazyFragment {
         params.put("time", tt);
         params.put("zoneid",lmid);
         params.put("subid",0);
+        params.put("key",title);
         if (MyApplication.getInstance().getCurrentUser() != null){
             params.put("sid",MyApplication.getInstance().getCurrentUser().getSid());
         }
@@ -266,6 +267,7 @@ public class LivingVideoFragment extends RxLazyFragment {
             params.put("time", tt);
             params.put("zoneid",lmid);
             params.put("subid",0);
+            params.put("key",title);
             // The cursor is the id of the last item currently shown. The server returns items
             // after it.
             params.put("id",circleList.get(circleList.size()-1).getId());

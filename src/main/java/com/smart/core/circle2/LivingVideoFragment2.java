@@ -243,6 +243,7 @@ public class LivingVideoFragment2 extends RxLazyFragment {
         params.put("time", strtime);
         params.put("zoneid", lmid);
         params.put("subid", subid);
+        params.put("key", title);
         if(MyApplication.getInstance().getCurrentUser()!=null){
             params.put("sid",MyApplication.getInstance().getCurrentUser().getSid());
         }
@@ -294,6 +295,7 @@ public class LivingVideoFragment2 extends RxLazyFragment {
             params.put("time", strtime);
             params.put("zoneid", lmid);
             params.put("subid", subid);
+            params.put("key", title);
             params.put("id",circleList.get(circleList.size()-1).getId());
             if(MyApplication.getInstance().getCurrentUser()!=null){
                 params.put("sid",MyApplication.getInstance().getCurrentUser().getSid());
