@@ -37,16 +37,18 @@ public abstract class BaseRecyclerViewAdapter extends RecyclerView.Adapter<BaseR
     }
 
     /**
-     * A tap on the row reports this adapter's own position, the one it was bound with, so a
-     * wrapping HeaderFooterViewAdapter's headers do not shift it.
+     * A tap on the row reports this adapter's own position: the row's current place in the list,
+     * less the rows that a wrapping HeaderFooterViewAdapter shows above it, so the position stays
+     * right after rows above it are removed or inserted.
      */
     @Override
     public void onBindViewHolder(final BaseViewHolder holder, final int position) {
+        final int headers = holder.getAdapterPosition() - position;
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(position, holder);
+                    mOnItemClickListener.onItemClick(holder.getLayoutPosition() - headers, holder);
                 }
             }
         });
