@@ -220,6 +220,7 @@ public class NewsDetailTest extends AppTest {
         // opened again, the list holds the reply, which its writer may delete
         replies.dismiss();
         settle();
+        until(() -> comments(detail).contains("会议精神很实在，期待冬季工作见成效！"));
         tapText(detail, "会议精神很实在，期待冬季工作见成效！");
         until(() -> fm.findFragmentByTag("ReplyDialogFragment") != null && fm.findFragmentByTag("ReplyDialogFragment").getView() != null
                 && shows(fm.findFragmentByTag("ReplyDialogFragment").getView(), "一起加油"));
